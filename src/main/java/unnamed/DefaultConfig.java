@@ -1,0 +1,16 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public final class DefaultConfig extends BaseConfig {
+
+    /**
+     * Both constructors defer to BaseConfig; only this one passes a holder.
+     */
+    public DefaultConfig() {}
+
+    public DefaultConfig(
+        @NonNull WorkManagerHolder workManagerGlobal) {
+        super(workManagerGlobal);
+    }
+}

@@ -1,0 +1,278 @@
+package unnamed;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Process;
+import android.os.StrictMode;
+import android.webkit.PermissionRequest;
+
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.greedy.TimeLimiter;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.utils.CancelWorkRunnable;
+import androidx.work.impl.utils.PreferenceUtils;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one of several unrelated tasks picked by kind, on two operands whose types depend on that
+ * kind; a mismatched operand fails with ClassCastException only when run.
+ */
+public final class RunnableTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Always kind 16, which runs the runnable and then releases, the same as kind 0.
+     */
+    public RunnableTask(Runnable runnable, Releasable releasable) {
+        this.kind = 16;
+        this.second = runnable;
+        this.first = releasable;
+    }
+
+    /**
+     * Any kind outside 0 to 16 reaches the default branch, which expects a PermissionRequest and a
+     * PermissionRequester.
+     */
+    public RunnableTask(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void run() {
+        Callable callable;
+        int i = this.kind;
+        // Each kind runs a different task on the two operands.
+        switch (i) {
+            case 0:
+                Releasable releasableVal = (Releasable) this.first;
+                Runnable runnable = (Runnable) this.second;
+                try {
+                    runnable.run();
+                    return;
+                } finally {
+                    releasableVal.release();
+                }
+            case 1:
+                WorkDatabase workDatabase = (WorkDatabase) this.first;
+                WorkManagerImpl workManagerImpl = (WorkManagerImpl) this.second;
+                // Every listed id is cancelled before the timestamp is stored, so the stored time
+                // never comes before those cancels.
+                Iterator it = workDatabase.v().h().iterator();
+                while (it.hasNext()) {
+                    CancelWorkRunnable.a(workManagerImpl, (String) it.next());
+                }
+                PreferenceUtils preferenceUtils = new PreferenceUtils(workDatabase);
+                long currentTimeMillis = System.currentTimeMillis();
+                preferenceUtils.a.q().b(new Preference("last_cancel_all_time_ms", Long.valueOf(currentTimeMillis)));
+                return;
+            case 2:
+                WorkManagerImpl workManagerImpl2 = (WorkManagerImpl) this.first;
+                String uuid = ((UUID) this.second).toString();
+                CancelWorkRunnable.a(workManagerImpl2, uuid);
+                return;
+            case 3:
+                EventDispatcher eventDispatcher = (EventDispatcher) this.first;
+                androidx.activity.a activityItem = (androidx.activity.a) this.second;
+                eventDispatcher.queue.post(new ActivityCallback(activityItem, eventDispatcher));
+                return;
+            case 4:
+                ProviderHolder providerHolder = (ProviderHolder) this.first;
+                Supplier supplierVal = (Supplier) this.second;
+                // The supplier can be provided only once; a second call reports through
+                // ErrorReporter.fail and leaves the first supplier in place.
+                if (providerHolder.supplier == ProviderHolder.UNINITIALIZED) {
+                    synchronized (providerHolder) {
+                        providerHolder.pending = null;
+                        providerHolder.supplier = supplierVal;
+                    }
+                    return;
+                }
+                ErrorReporter.fail("provide() can be called only once.");
+                return;
+            case 5:
+                DeferredValue deferredValue = (DeferredValue) this.first;
+                Supplier supplierVal2 = (Supplier) this.second;
+                synchronized (deferredValue) {
+                    List list = deferredValue.values;
+                    // A null list means values are not yet collected, so the supplier is queued;
+                    // otherwise it is resolved at once and its value appended.
+                    if (list == null) {
+                        deferredValue.suppliers.add(supplierVal2);
+                    } else {
+                        list.add(supplierVal2.get());
+                    }
+                }
+                return;
+            case 6:
+                List list2 = (List) this.first;
+                ConstraintTracker constraintTracker = (ConstraintTracker) this.second;
+                Iterator it2 = list2.iterator();
+                while (it2.hasNext()) {
+                    ((ConstraintListener) it2.next()).a(constraintTracker.e);
+                }
+                return;
+            case 7:
+                ThreadConfig threadConfig = (ThreadConfig) this.first;
+                Runnable runnable2 = (Runnable) this.second;
+                // Priority and policy apply to the calling thread and stay after the runnable
+                // returns; a null policy keeps the current one.
+                Process.setThreadPriority(threadConfig.priority);
+                StrictMode.ThreadPolicy threadPolicy = threadConfig.policy;
+                if (threadPolicy != null) {
+                    StrictMode.setThreadPolicy(threadPolicy);
+                }
+                runnable2.run();
+                return;
+            case 8:
+                callable = (Callable) this.first;
+                ResultCompleter setterVal = (ResultCompleter) ((CompleterHolder) this.second).completer;
+                try {
+                    // Only Exception reaches the completer; an Error escapes run().
+                    setterVal.set(callable.call());
+                    return;
+                } catch (Exception e) {
+                    setterVal.setException(e);
+                    return;
+                }
+            case 9:
+                IntentHandler intentHandler = (IntentHandler) this.first;
+                Intent intentVal = (Intent) this.second;
+                intentHandler.handleIntent(intentVal);
+                return;
+            case 10:
+                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
+                ResultCallback callback = (ResultCallback) this.second;
+                try {
+                    callback.onResult(firebaseMessaging.a());
+                    return;
+                } catch (Exception e) {
+                    callback.completer.set(e);
+                    return;
+                }
+            case 11:
+                TaskSource task = (TaskSource) this.first;
+                ResultCallback callback2 = (ResultCallback) this.second;
+                try {
+                    callback2.onResult(task.getResult());
+                    return;
+                } catch (Exception e) {
+                    callback2.completer.set(e);
+                    return;
+                }
+            case 12:
+                JobService jobService = (JobInfoSchedulerService) this.first;
+                JobParameters jobParameters = (JobParameters) this.second;
+                int ignored = JobInfoSchedulerService.b;
+                // false tells JobScheduler not to reschedule this job.
+                jobService.jobFinished(jobParameters, false);
+                return;
+            case 13:
+                Processor processor = (Processor) this.first;
+                WorkGenerationalId workGenerationalIdVal = (WorkGenerationalId) this.second;
+                // Listeners are notified while holding processor.k, so the listener set cannot
+                // change mid-iteration.
+                synchronized (processor.k) {
+                    Iterator it3 = processor.j.iterator();
+                    while (it3.hasNext()) {
+                        ((ExecutionListener) it3.next()).d(workGenerationalIdVal, false);
+                    }
+                }
+                return;
+            case 14:
+                TypefaceCallback typefaceCallback = (TypefaceCallback) this.first;
+                Typeface typefaceVal = (Typeface) this.second;
+                typefaceCallback.apply(typefaceVal);
+                return;
+            case 15:
+                TimeLimiter timeLimiter = (TimeLimiter) this.first;
+                StartStopToken startStopToken = (StartStopToken) this.second;
+                timeLimiter.b.b(startStopToken, 3);
+                return;
+            case 16:
+                Runnable runnable3 = (Runnable) this.second;
+                Releasable releasableVal2 = (Releasable) this.first;
+                try {
+                    runnable3.run();
+                    return;
+                } finally {
+                    releasableVal2.release();
+                }
+            default:
+                PermissionRequest permissionRequest = (PermissionRequest) this.first;
+                PermissionRequester permissionRequesterVal = (PermissionRequester) this.second;
+                Set<Object> set = OriginAllowlist.origins;
+                // A request from an origin not on the allowlist is denied before any resource is
+                // examined.
+                if (!OriginAllowlist.isAllowed(permissionRequest.getOrigin())) {
+                    permissionRequest.deny();
+                    return;
+                }
+                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                String[] resources = permissionRequest.getResources();
+                int index = 0;
+                int length = resources.length;
+                // Only video and audio capture map to an app permission; other resources are
+                // dropped, so they are never granted.
+                while (index < length) {
+                    String resource = resources[index];
+                    if (Strings.equal(resource, "android.webkit.resource.VIDEO_CAPTURE")) {
+                        linkedHashMap.put(resource, "android.permission.CAMERA");
+                    } else if (Strings.equal(resource, "android.webkit.resource.AUDIO_CAPTURE")) {
+                        linkedHashMap.put(resource, "android.permission.RECORD_AUDIO");
+                    }
+                    index++;
+                }
+                // Nothing mappable, such as a request for other resources only, is denied
+                // outright.
+                if (linkedHashMap.isEmpty()) {
+                    permissionRequest.deny();
+                    return;
+                }
+                Iterable iterable = linkedHashMap.values();
+                ArrayList arrayList = new ArrayList();
+                for (Object permission : iterable) {
+                    // A non-zero result counts as a permission still needed.
+                    if (PermissionChecker.checkPermission(permissionRequesterVal, (String) permission) != 0) {
+                        arrayList.add(permission);
+                    }
+                }
+                // The set removes duplicates while keeping request order.
+                List listVal = CollectionUtils.toList(new LinkedHashSet(arrayList));
+                if (listVal.isEmpty()) {
+                    // Grants only the mapped resources, never the full original list.
+                    permissionRequest.grant((String[]) linkedHashMap.keySet().toArray(new String[0]));
+                    return;
+                } else {
+                    // The callback gets the resource-to-permission map so it can decide once the
+                    // user answers.
+                    permissionRequesterVal.requestPermissions(listVal, new PermissionCallback(linkedHashMap, permissionRequest, permissionRequesterVal));
+                    return;
+                }
+        }
+    }
+
+}
