@@ -178,7 +178,8 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onReceivedTitle(@NonNull WebView view, String title) {
-        activity.onReceivedTitle(title != null ? title : "");
+        // The activity checks the page URL, not the title, to tell an app page that loaded.
+        activity.onReceivedTitle(view.getUrl() != null ? view.getUrl() : "");
     }
 
     /**
@@ -371,12 +372,12 @@ public final class BrowserChromeClient extends WebChromeClient {
             }
             options.type = chooserType;
             options.maxItems = maxItems;
-            // Multiple-selection mode launches through permissionLauncher, single selection
-            // through fileChooserLauncher.
+            // Multiple-selection mode launches through locationLauncher (the multiple picker),
+            // single selection through fileChooserLauncher.
             options.pickerStatus = defaultStatus;
 
             (isMultipleFiles
-                ? activity.permissionLauncher
+                ? activity.locationLauncher
                     : activity.fileChooserLauncher).launch(options);
             return true;
        } catch (Throwable throwable) {

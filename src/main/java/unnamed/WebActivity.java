@@ -19,7 +19,7 @@ import java.util.Map;
  * Base activity that hosts one WebView and keeps the state WebView callbacks need between calls:
  * the pending file-chooser callback, the camera image Uri and the pending permission callback.
  */
-public abstract class WebActivity extends EventDispatcher {
+public abstract class WebActivity extends EventDispatcher implements PermissionRequester {
     public static final int NONE = 0;
     public WebView webView;
     public ValueCallback<Uri[]> filePathCallback;
@@ -149,7 +149,7 @@ public abstract class WebActivity extends EventDispatcher {
         CookieManager.getInstance().setAcceptThirdPartyCookies(view, false);
         WebView.setWebContentsDebuggingEnabled(false);
         view.setWebViewClient(new AppWebViewClient(this));
-        view.setWebChromeClient(new AppWebChromeClient(this));
+        view.setWebChromeClient(new BrowserChromeClient(this));
         view.setDownloadListener(new AppDownloadListener(this));
         container.addView(view);
         webView = view;

@@ -161,7 +161,7 @@ public final class Bridge {
             case "ready":
                 // Hides the native loader once the page reports it has rendered. No reply is sent.
                 act.showLoader = false;
-                act.pageStarted = true;
+                act.firstPageLoaded = true;
                 act.loadingIndicator.setVisibility(View.GONE);
                 return;
             case "openExternal": {

@@ -80,13 +80,13 @@ public final class MainActivity extends WebActivity {
     public boolean loadFailed;
     public boolean locked;
     public ScriptHandle scriptHandle;
-    public ActivityDelegate activityDelegate;
+    public ActivityDelegate pushPermissionCallback;
     public NetworkStateCallback networkCallback;
     public final LazyValue settingsLazy;
     public boolean showLoader;
     public boolean firstResume;
     public String startupScript;
-    public final c2 intentLauncher;
+    public final c2 notificationPermissionLauncher;
     public final LazyValue injectScriptLazy;
     public int[] insetMargins;
 
@@ -97,7 +97,7 @@ public final class MainActivity extends WebActivity {
         firstResume = true;
         startupScript = "";
         t1 contract = new t1(4);
-        intentLauncher = k(new ActivityCallback(this), contract);
+        notificationPermissionLauncher = k(new ActivityCallback(this), contract);
         ScheduledTask injectScriptTask = new ScheduledTask(this, 0);
         injectScriptLazy = new LazyValue(injectScriptTask);
         insetMargins = new int[]{-1, -1, -1, -1};

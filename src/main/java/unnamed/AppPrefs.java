@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The app's "bia" preferences (the same file ghost wraps). */
+public final class AppPrefs {
+    public final SharedPreferences preferences;
+
+    public AppPrefs(Context context) {
+        preferences = context.getSharedPreferences("bia", 0);
+    }
+}

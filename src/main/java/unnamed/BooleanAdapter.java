@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class BooleanAdapter {
+    public static final BooleanAdapter INSTANCE = new BooleanAdapter();
+}

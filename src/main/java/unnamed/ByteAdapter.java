@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ByteAdapter {
+    public static final ByteAdapter INSTANCE = new ByteAdapter();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class CharAdapter {
+    public static final CharAdapter INSTANCE = new CharAdapter();
+}

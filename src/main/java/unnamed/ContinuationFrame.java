@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The continuation of a suspending function's own frame. */
+public interface ContinuationFrame extends Continuation {
+}

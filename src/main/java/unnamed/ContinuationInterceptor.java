@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContinuationInterceptor extends Element {
+    Object KEY = new Marker("ContinuationInterceptor");
+}

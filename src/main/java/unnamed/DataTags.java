@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class DataTags {
+    public static final String TAG = "Data";
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class DoubleAdapter {
+    public static final DoubleAdapter INSTANCE = new DoubleAdapter();
+}

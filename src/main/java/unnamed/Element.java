@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An entry of a CoroutineContext, found by its key. */
+public interface Element {
+    Object getKey();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class IntAdapter {
+    public static final IntAdapter INSTANCE = new IntAdapter();
+}

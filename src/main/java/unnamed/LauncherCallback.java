@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.util.Map;
+import java.util.function.Consumer;
+
+/** Takes one WebActivity launcher's result back to where it is awaited; kind is the launcher's index. */
+public final class LauncherCallback implements Consumer<Object> {
+    public final WebActivity act;
+    public final int kind;
+
+    public LauncherCallback(WebActivity act, int kind) {
+        this.act = act;
+        this.kind = kind;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void accept(Object result) {
+        switch (kind) {
+            case 2:
+            case 3:
+                // The camera launchers: the entry it wrote, if it finished.
+                Uri uri = act.cameraImageUri;
+                act.cameraImageUri = null;
+                act.deliverFileChooserResult(Boolean.TRUE.equals(result) && uri != null ? new Uri[]{uri} : null);
+                return;
+            case 5:
+                PermissionCallback callback = act.pendingPermissionCallback;
+                act.pendingPermissionCallback = null;
+                if (callback != null) {
+                    callback.onResult((Map<String, Boolean>) result);
+                }
+                return;
+            default:
+                // 0, 1 and 4: the pickers and the system chooser.
+                act.deliverFileChooserResult((Uri[]) result);
+        }
+    }
+}

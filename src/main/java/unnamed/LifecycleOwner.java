@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something whose lifecycle a LifecycleRegistry tracks. */
+public interface LifecycleOwner {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class LongAdapter {
+    public static final LongAdapter INSTANCE = new LongAdapter();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class NoAcceptTypes extends ChooserType {
+    public static final NoAcceptTypes INSTANCE = new NoAcceptTypes();
+
+    private NoAcceptTypes() {
+        super(null);
+    }
+}

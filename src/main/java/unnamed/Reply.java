@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Answers one bridge call. */
+public interface Reply {
+    void send(boolean ok, Object value);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+/** An activity whose platform key dispatch ViewKeyHelper can fall back to. */
+public interface SavedStateOwner {
+    boolean dispatchKeyEventSuper(KeyEvent event);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TaskThreads {
+    public static final MainExecutor MAIN = new MainExecutor();
+}

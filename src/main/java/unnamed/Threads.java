@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class Threads {
+    private static final ExecutorService background = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "bia-bg");
+        t.setDaemon(true);
+        return t;
+    });
+
+    public static void runInBackground(Runnable task) {
+        background.execute(task);
+    }
+
+    public static void runOnMain(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+}

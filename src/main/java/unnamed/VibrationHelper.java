@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.VibrationEffect;
+
+public final class VibrationHelper {
+    /** An 18 ms pulse at the default amplitude, as the pre-26 fallback. */
+    public static VibrationEffect defaultEffect() {
+        return VibrationEffect.createOneShot(18L, VibrationEffect.DEFAULT_AMPLITUDE);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class WebFeatureInternals {
+    public static final WebFeature ALGORITHMIC_DARKENING = new WebFeature("ALGORITHMIC_DARKENING", 0);
+    public static final WebFeature SAFE_BROWSING_ENABLE = new WebFeature("SAFE_BROWSING_ENABLE", 26);
+
+    public static UnsupportedOperationException unsupportedOperation() {
+        return new UnsupportedOperationException(
+                "This method is not supported by the current version of the framework and the current WebView APK");
+    }
+}

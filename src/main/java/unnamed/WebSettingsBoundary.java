@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Build;
+import android.webkit.WebSettings;
+
+/** Applies WebView-side settings; the host here exposes them through the framework's WebSettings. */
+public final class WebSettingsBoundary {
+    public final WebSettings settings;
+
+    WebSettingsBoundary(WebSettings settings) {
+        this.settings = settings;
+    }
+
+    public static WebSettingsBoundary adapterFor(WebSettings settings) {
+        return new WebSettingsBoundary(settings);
+    }
+
+    public void enableAlgorithmicDarkening() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            settings.setAlgorithmicDarkeningAllowed(true);
+        }
+    }
+
+    public void enableSafeBrowsing() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            settings.setSafeBrowsingEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import java.util.Set;
+
+import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
+import org.chromium.webview.WebViewHost;
+
+/** The WebView's support-library provider and its document-start scripts. */
+public final class rg0 {
+    public static WebViewProviderHolder c(WebView view) {
+        return new WebViewProviderHolder(WebViewHost.providerFor(view));
+    }
+
+    /** Runs script at document start in pages from origins; the handle removes it again. */
+    public static ScriptHandle a(WebView view, String script, Set<String> origins) {
+        if (!ug0.d.b()) throw ug0.a();
+        return new ScriptHandle(BoundaryInterfaceReflectionUtil.castToSuppLibClass(ScriptHandlerBoundaryInterface.class,
+                c(view).provider.addDocumentStartJavaScript(script, origins.toArray(new String[0]))));
+    }
+}

@@ -1,0 +1,220 @@
+package com.taldalix.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.lang.reflect.InvocationHandler;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
+import org.chromium.webview.WebViewHost;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.LifecycleState;
+import unnamed.UrlUtils;
+
+/** MainActivity as Robolectric starts it, after BiaApplication. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private ActivityController<MainActivity> ctl;
+    private MainActivity act;
+
+    private MainActivity start(Intent intent) {
+        return act = (ctl = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
+    }
+
+    private ShadowWebView web() {
+        return shadowOf(act.webView);
+    }
+
+    private String url(Intent intent) {
+        return shadowOf(start(intent).webView).getLastLoadedUrl();
+    }
+
+    private void prefs(String key, boolean on) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("bia", 0).edit().putBoolean(key, on).commit();
+    }
+
+    private void idle(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void startUrl() {
+        String room = "https://app.example/rooms/5";
+        assertEquals(room, url(new Intent().putExtra("bia_url", " " + room)));
+        String www = "https://www.app.example/x";
+        assertEquals(www, url(new Intent(Intent.ACTION_VIEW, Uri.parse(www))));
+        String home = "https://app.example/?src=app";
+        assertEquals(home, url(new Intent().putExtra("bia_url", "https://evil.example/")));
+        assertEquals(home, url(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/"))));
+        prefs("logged_in", true);
+        assertEquals("https://app.example/rooms?src=app", url(new Intent()));
+    }
+
+    @Test
+    public void themeAndHidePreview() {
+        start(new Intent());
+        assertEquals(-16118233, ((ColorDrawable) act.rootView.getBackground()).getColor());
+        assertEquals(0, act.getWindow().getAttributes().flags & 8192);
+        prefs("hide_preview", true);
+        assertEquals(8192, start(new Intent()).getWindow().getAttributes().flags & 8192);
+    }
+
+    @Test
+    public void bridgeOnTheHostAndNotificationPermission() throws Throwable {
+        start(new Intent());
+        WebViewHost host = WebViewHost.providerFor(act.webView);
+        assertArrayEquals(UrlUtils.allowedOrigins.toArray(), host.listenerOrigins.get("biaappNative"));
+        assertTrue(host.scripts.get(0).contains("biaappNative"));
+        act.startupScript = "window.a=1";
+        act.injectStartupScript();
+        act.startupScript = "window.a=2";
+        act.injectStartupScript();
+        assertEquals(List.of("window.a=2"), host.scripts.subList(1, host.scripts.size()));
+        List<String> posted = new ArrayList<>();
+        InvocationHandler msg = (p, m, a) -> "{\"id\":3,\"m\":\"push.request\"}";
+        InvocationHandler reply = (p, m, a) -> posted.add((String) a[0]);
+        host.listeners.get("biaappNative").invoke(null, WebMessageListenerBoundaryInterface.class.getMethod("onPostMessage",
+                WebView.class, InvocationHandler.class, Uri.class, boolean.class, InvocationHandler.class),
+                new Object[]{act.webView, msg, Uri.parse("https://app.example"), true, reply});
+        var request = shadowOf(act).getLastRequestedPermission();
+        assertArrayEquals(new String[]{"android.permission.POST_NOTIFICATIONS"}, request.requestedPermissions);
+        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        assertEquals(List.of("{\"t\":\"r\",\"id\":3,\"ok\":true,\"v\":\"granted\"}"), posted);
+    }
+
+    @Test
+    public void shareText() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "  hi there \n");
+        assertEquals("https://app.example/messages", url(send));
+        ClipboardManager clip = act.getSystemService(ClipboardManager.class);
+        assertEquals("hi there", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(act.getString(R.string.shared_text_copied), ShadowToast.getTextOfLatestToast());
+        assertNull(act.getIntent().getAction());
+        clip.clearPrimaryClip();
+        assertEquals("https://app.example/?src=app", url(send.setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, " \t")));
+        assertFalse(clip.hasPrimaryClip());
+    }
+
+    @Test
+    public void offlineRetryAndTitle() {
+        start(new Intent());
+        ConnectivityManager cm = act.getSystemService(ConnectivityManager.class);
+        act.onResumeInit(); // AppWebViewClient's call for a failed page
+        act.onResumeInit();
+        assertEquals(View.VISIBLE, act.offlinePanel.getVisibility());
+        assertEquals(View.INVISIBLE, act.offlineStatus.getVisibility());
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+        act.findViewById(R.id.retryBtn).performClick();
+        assertEquals(View.VISIBLE, act.offlineStatus.getVisibility());
+        assertEquals(1, web().getReloadInvocations());
+        idle(8000);
+        assertEquals(View.INVISIBLE, act.offlineStatus.getVisibility());
+        shadowOf(cm).getNetworkCallbacks().iterator().next().onAvailable(null);
+        idle(0);
+        assertEquals(2, web().getReloadInvocations());
+        idle(2000); // the 10 s timeout retries too
+        assertEquals(3, web().getReloadInvocations());
+        web().getWebViewClient().onPageFinished(act.webView, act.webView.getUrl());
+        web().getWebChromeClient().onReceivedTitle(act.webView, "Rooms");
+        assertFalse(act.offline);
+        assertEquals(View.GONE, act.offlinePanel.getVisibility());
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void lockAtStartUnlockAndAfter30s() {
+        prefs("lock", true);
+        start(new Intent());
+        assertEquals(View.VISIBLE, act.lockPanel.getVisibility());
+        act.findViewById(R.id.unlockBtn).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle(0);
+        assertEquals(View.GONE, act.lockPanel.getVisibility());
+        ctl.pause();
+        idle(29900);
+        ctl.resume();
+        assertFalse(act.locked);
+        ctl.pause();
+        idle(30000);
+        ctl.resume();
+        assertTrue(act.locked);
+        assertEquals(View.VISIBLE, act.lockPanel.getVisibility());
+    }
+
+    @Test
+    public void backThroughHistoryThenLeave() {
+        start(new Intent());
+        web().setCanGoBack(true);
+        act.onBackPressed();
+        assertEquals(1, web().getGoBackInvocations());
+        assertFalse(act.isFinishing());
+        web().setCanGoBack(false);
+        act.onBackPressed();
+        assertEquals(1, web().getGoBackInvocations());
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void pauseResumeEventsAndPendingInstall() throws Exception {
+        start(new Intent());
+        ctl.pause();
+        assertTrue(web().getLastEvaluatedJavascript().contains("\"biaapp:pause\""));
+        prefs("upd_resume", true);
+        shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(true);
+        java.nio.file.Files.write(new java.io.File(act.getCacheDir(), "update.apk").toPath(), new byte[]{1});
+        idle(45500);
+        ctl.resume();
+        assertTrue(web().getLastEvaluatedJavascript().contains("\"biaapp:resume\",{detail:{\"bgSeconds\":45}}"));
+        assertEquals("application/vnd.android.package-archive", shadowOf(act).getNextStartedActivity().getType());
+        ctl.pause();
+        ctl.resume();
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void sheetShowsOnlyAllowedUrls() {
+        String url = "https://app.example/sheet";
+        SheetActivity sheet = Robolectric.buildActivity(SheetActivity.class, new Intent().putExtra("url", url)).setup().get();
+        assertEquals(url, shadowOf(sheet.webView).getLastLoadedUrl());
+        sheet = Robolectric.buildActivity(SheetActivity.class, new Intent().putExtra("url", "https://evil.example/")).setup().get();
+        assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void baseActivityKeysAndLifecycle() {
+        prefs("lock", true);
+        start(new Intent());
+        View unlock = act.findViewById(R.id.unlockBtn);
+        List<Integer> keys = new ArrayList<>();
+        unlock.setOnKeyListener((v, code, e) -> keys.add(code));
+        assertTrue(unlock.requestFocus());
+        assertTrue(act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertEquals(List.of(KeyEvent.KEYCODE_A), keys);
+        assertEquals(LifecycleState.RESUMED, act.lifecycleRegistry.state);
+        ctl.saveInstanceState(new Bundle());
+        assertEquals(LifecycleState.CREATED, act.lifecycleRegistry.state);
+    }
+}

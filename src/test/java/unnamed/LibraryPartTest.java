@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
+import android.os.StrictMode;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.taldalix.app.MainActivity;
+import java.util.*;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPartTest {
+    @Test
+    public void runThenReleaseEvenWhenRunnableThrows() {
+        List<String> log = new ArrayList<>();
+        Runnable boom = () -> { log.add("run"); throw new IllegalStateException(); };
+        assertThrows(IllegalStateException.class, () -> new RunnableTask(boom, () -> log.add("release")).run());
+        assertEquals(List.of("run", "release"), log);
+    }
+
+    @Test
+    public void provideOnceAndDeferredValues() {
+        ProviderHolder holder = new ProviderHolder();
+        DeferredValue deferred = new DeferredValue();
+        Supplier s = () -> "now";
+        new RunnableTask(4, holder, s).run();
+        assertThrows(IllegalStateException.class, () -> new RunnableTask(4, holder, s).run());
+        new RunnableTask(5, deferred, s).run();
+        deferred.values = new ArrayList();
+        new RunnableTask(5, deferred, s).run();
+        assertEquals(List.of(s), deferred.suppliers);
+        assertEquals(List.of("now"), deferred.values);
+    }
+
+    @Test
+    public void threadConfigApplies() throws Exception {
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
+        Object[] seen = new Object[2];
+        Thread t = new Thread(new RunnableTask(7, new ThreadConfig(10, policy), (Runnable) () -> {
+            seen[0] = Process.getThreadPriority(Process.myTid());
+            seen[1] = StrictMode.getThreadPolicy().toString();
+        }));
+        t.start();
+        t.join();
+        assertArrayEquals(new Object[]{10, policy.toString()}, seen);
+    }
+
+    @Test
+    public void resultsAndFailuresReachTheCompleter() throws Exception {
+        ResultCompleter failed = new ResultCompleter(), token = new ResultCompleter(), task = new ResultCompleter();
+        Exception e = new Exception();
+        new RunnableTask(8, (Callable) () -> { throw e; }, new CompleterHolder(failed)).run();
+        assertSame(e, assertThrows(ExecutionException.class, failed::get).getCause());
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+        new RunnableTask(10, messaging, new ResultCallback(token)).run();
+        assertEquals(messaging.a(), token.get());
+        TaskSource source = new TaskSource();
+        source.setException(e);
+        new RunnableTask(11, source, new ResultCallback(task)).run();
+        assertSame(e, assertThrows(ExecutionException.class, task::get).getCause());
+    }
+
+    @Test
+    public void queuesActivityItem() {
+        MainActivity act = Robolectric.buildActivity(MainActivity.class).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        new RunnableTask(3, act, new androidx.activity.a(() -> {})).run();
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void classMapDefaultsAndConfig() {
+        assertEquals(Map.of(ClassMap.class, StringAdapter.INSTANCE, Reader.class, IntAdapter.INSTANCE,
+                Sink.class, LongAdapter.INSTANCE, Observer.class, BooleanAdapter.INSTANCE, Emitter.class, ByteAdapter.INSTANCE,
+                Registrar.class, CharAdapter.INSTANCE, Lifecycle.class, DoubleAdapter.INSTANCE), ClassMap.registry.first);
+        assertSame(Defaults.scheduler, ClassMap.registry.third);
+        assertTrue(WorkManagerHolder.DEFAULT.prepared);
+        assertSame(WorkManagerHolder.DEFAULT, new DefaultConfig().holder);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for androidx.lifecycle.LifecycleRegistry: the current lifecycle state of one owner.
+package androidx.lifecycle;
+
+import android.os.Looper;
+
+import unnamed.LifecycleOwner;
+import unnamed.LifecycleState;
+
+public class LifecycleRegistry {
+    public final LifecycleOwner owner;
+    public LifecycleState state = LifecycleState.INITIALIZED;
+
+    public LifecycleRegistry(LifecycleOwner owner) {
+        this.owner = owner;
+    }
+
+    public void enforceMainThreadIfNeeded(String methodName) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Method " + methodName + " must be called on the main thread");
+        }
+    }
+
+    public void moveToState(LifecycleState next) {
+        state = next;
+    }
+}

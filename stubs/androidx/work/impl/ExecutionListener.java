@@ -1,0 +1,8 @@
+// Stand-in for WorkManager's execution listener: told when work with an id has finished.
+package androidx.work.impl;
+
+import androidx.work.impl.model.WorkGenerationalId;
+
+public interface ExecutionListener {
+    void d(WorkGenerationalId id, boolean needsReschedule);
+}

@@ -1,0 +1,76 @@
+// Stand-in for the Chromium WebView's support-library host: per WebView it records the web message
+// listeners and document-start scripts the app adds. Tests play Chromium: they take a listener's
+// handler from `listeners` and call its onPostMessage.
+package org.chromium.webview;
+
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.lang.reflect.InvocationHandler;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+
+public final class WebViewHost implements WebViewProviderBoundaryInterface {
+    private static final Map<WebView, WebViewHost> providers = new WeakHashMap<>();
+    public final Map<String, InvocationHandler> listeners = new LinkedHashMap<>();
+    public final Map<String, String[]> listenerOrigins = new LinkedHashMap<>();
+    public final List<String> scripts = new ArrayList<>();
+
+    public static boolean isFeatureSupported(String feature) {
+        return "WEB_MESSAGE_LISTENER".equals(feature) || "DOCUMENT_START_SCRIPT".equals(feature);
+    }
+
+    public static synchronized WebViewHost providerFor(WebView view) {
+        return providers.computeIfAbsent(view, v -> new WebViewHost());
+    }
+
+    @Override
+    public synchronized void addWebMessageListener(String name, String[] origins, InvocationHandler listener) {
+        listeners.put(name, listener);
+        listenerOrigins.put(name, origins);
+    }
+
+    @Override
+    public synchronized void removeWebMessageListener(String name) {
+        listeners.remove(name);
+        listenerOrigins.remove(name);
+    }
+
+    /** Returns the ScriptHandler: its remove() takes the script out again. */
+    @Override
+    public synchronized InvocationHandler addDocumentStartJavaScript(String script, String[] origins) {
+        scripts.add(script);
+        return (p, m, a) -> {
+            if ("remove".equals(m.getName())) {
+                synchronized (this) {
+                    scripts.remove(script);
+                }
+            }
+            return null;
+        };
+    }
+
+    private static UnsupportedOperationException no() {
+        return new UnsupportedOperationException("not in the WebView stand-in");
+    }
+
+    @Override public void insertVisualStateCallback(long id, InvocationHandler cb) { throw no(); }
+    @Override public InvocationHandler[] createWebMessageChannel() { throw no(); }
+    @Override public void postMessageToMainFrame(InvocationHandler message, Uri origin) { throw no(); }
+    @Override public WebViewClient getWebViewClient() { throw no(); }
+    @Override public WebChromeClient getWebChromeClient() { throw no(); }
+    @Override public InvocationHandler getWebViewRenderer() { throw no(); }
+    @Override public InvocationHandler getWebViewRendererClient() { throw no(); }
+    @Override public void setWebViewRendererClient(InvocationHandler client) { throw no(); }
+    @Override public void setProfile(String name) { throw no(); }
+    @Override public void setAudioMuted(boolean muted) { throw no(); }
+    @Override public boolean isAudioMuted() { throw no(); }
+    @Override public InvocationHandler getProfile() { throw no(); }
+}
