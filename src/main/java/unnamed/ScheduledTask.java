@@ -41,8 +41,8 @@ public final class ScheduledTask implements Runnable, Supplier<Object> {
                 if (act.locked) new ButtonClickListener(act, 1).onClick(act.lockPanel);
                 return;
             case 3:
-                // Keys go to the page from the start.
-                if (act.webView != null) act.webView.requestFocus();
+                // A config applied at app start, before this screen existed, reaches it now.
+                if (RemoteConfig.INSTANCE.config != null) RemoteConfig.INSTANCE.apply(act, RemoteConfig.INSTANCE.config);
                 return;
             case 4:
                 // The splash stays at most 6 s, even if the page never reports in.

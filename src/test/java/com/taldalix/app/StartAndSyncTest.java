@@ -85,6 +85,7 @@ public class StartAndSyncTest {
         RemoteConfig.INSTANCE.config = null;
         app.onCreate();
         assertEquals("window.bia=1", RemoteConfig.INSTANCE.config.getString("startupScript"));
+        assertEquals("window.bia=1", Robolectric.buildActivity(MainActivity.class).setup().get().startupScript);
     }
 
     @Test
