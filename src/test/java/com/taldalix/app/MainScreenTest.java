@@ -78,6 +78,12 @@ public class MainScreenTest {
         start(new Intent());
         assertEquals(-16118233, ((ColorDrawable) act.rootView.getBackground()).getColor());
         assertEquals(0, act.getWindow().getAttributes().flags & 8192);
+        assertEquals("fa", act.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, act.getResources().getConfiguration().getLayoutDirection());
+        assertTrue(act.webView.getSettings().getUserAgentString().endsWith(" ExampleApp/1.0.1 (android; 2)"));
+        assertTrue(act.webView.getSettings().getJavaScriptEnabled());
+        assertTrue(web().getWebChromeClient() instanceof unnamed.BrowserChromeClient);
+        assertTrue(web().getWebViewClient() instanceof unnamed.AppWebViewClient);
         prefs("hide_preview", true);
         assertEquals(8192, start(new Intent()).getWindow().getAttributes().flags & 8192);
     }
