@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.PermissionRequest;
 import com.taldalix.app.R;
 import java.io.File;
@@ -87,5 +91,37 @@ public class CompatUtilsTest {
         assertEquals(2, calls[0]);
         assertSame(EmptySet.INSTANCE, CompatUtils.setOf());
         assertEquals(List.of("a", "b"), new ArrayList<>(CompatUtils.setOf("a", "b", "a")));
+    }
+
+    @Test
+    public void checksClaimsAndSmallHelpers() throws Exception {
+        assertThrows(IllegalArgumentException.class, () -> CompatUtils.checkNotEmpty(""));
+        assertEquals("m", assertThrows(NullPointerException.class, () -> CompatUtils.checkNotNullWithMessage(null, "m")).getMessage());
+        CompatUtils.checkLooper(new Handler(Looper.getMainLooper()));
+        HandlerThread other = new HandlerThread("other");
+        other.start();
+        assertThrows(IllegalStateException.class, () -> CompatUtils.checkLooper(new Handler(other.getLooper())));
+        other.quit();
+        Probe caller = new Probe();
+        assertEquals(1, CompatUtils.claimCancellable(caller).mode);
+        assertEquals(2, CompatUtils.claimCancellable(new SafeContinuation(caller)).mode);
+        SafeContinuation safe = new SafeContinuation(caller);
+        CancellableContinuation parked = new CancellableContinuation(2, caller);
+        SafeContinuation.RESULT.set(safe, parked);
+        assertSame(parked, CompatUtils.claimCancellable(safe));
+        StateMachine machine = new StateMachine();
+        assertSame(TaskState.EMPTY, CompatUtils.markAsUsed(new TaskState(machine)));
+        assertTrue(machine.used);
+        machine.refCount = 1;
+        TaskState held = new TaskState(machine);
+        assertSame(held, CompatUtils.markAsUsed(held));
+        assertTrue(CompatUtils.newThreadPool(true).submit(() -> Thread.currentThread().isDaemon()).get());
+        EditorInfo info = new EditorInfo();
+        CompatUtils.setSurroundingText(info, "abc", 1, 2);
+        assertEquals("abc", info.extras.getCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT").toString());
+        assertEquals(2, info.extras.getInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END"));
+        assertTrue(CompatUtils.equalsSafe(null, null));
+        assertFalse(CompatUtils.equalsSafe(null, "a"));
+        assertTrue(CompatUtils.equalsSafe("a", new String("a")));
     }
 }
