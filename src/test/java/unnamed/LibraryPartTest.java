@@ -85,5 +85,10 @@ public class LibraryPartTest {
         assertSame(Defaults.scheduler, ClassMap.registry.third);
         assertTrue(WorkManagerHolder.DEFAULT.prepared);
         assertSame(WorkManagerHolder.DEFAULT, new DefaultConfig().holder);
+        FeatureHandler handler = new FeatureHandler() {};
+        assertFalse(handler.isEnabled() || handler.onIdsChanged(new int[]{1}));
+        BooleanHolder holder = new BooleanHolder();
+        holder.value = true;
+        assertEquals("true", holder.toString());
     }
 }
