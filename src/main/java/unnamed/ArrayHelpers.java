@@ -1,10 +1,9 @@
 package unnamed;
 
-import java.util.Arrays;
 import java.util.List;
 
 public final class ArrayHelpers {
     public static <T> List<T> toList(T[] items) {
-        return Arrays.asList(items);
+        return ListUtils.asList(items);
     }
 }

@@ -7,16 +7,8 @@ public final class CollectionHelpers {
         return items.contains(item);
     }
 
-    /** Joins items; mask bit 0 set means the default separator ", " (Kotlin joinToString defaults). */
+    /** Kotlin's joinToString with its default mask: bit 0 set means the separator ", ". */
     public static String join(Iterable<?> items, CharSequence separator, Object unused, int mask) {
-        CharSequence sep = (mask & 1) != 0 ? ", " : separator;
-        StringBuilder sb = new StringBuilder();
-        boolean first = true;
-        for (Object it : items) {
-            if (!first) sb.append(sep);
-            sb.append(it);
-            first = false;
-        }
-        return sb.toString();
+        return CollectionUtils.joinToString(items, separator, null, mask);
     }
 }

@@ -1,13 +1,11 @@
 package unnamed;
 
-import java.util.Objects;
-
 public final class Strings {
     public static boolean equal(Object a, Object b) {
-        return Objects.equals(a, b);
+        return CompatUtils.equalsSafe(a, b);
     }
 
     public static boolean areEqual(Object a, Object b) {
-        return Objects.equals(a, b);
+        return CompatUtils.equalsSafe(a, b);
     }
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 public final class ValueChecks {
     public static boolean equalsValue(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return CompatUtils.equalsSafe(a, b);
     }
 }
