@@ -7,11 +7,9 @@ import unnamed.LifecycleOwner;
 import unnamed.LifecycleState;
 
 public class LifecycleRegistry {
-    public final LifecycleOwner owner;
     public LifecycleState state = LifecycleState.INITIALIZED;
 
     public LifecycleRegistry(LifecycleOwner owner) {
-        this.owner = owner;
     }
 
     public void enforceMainThreadIfNeeded(String methodName) {

@@ -24,9 +24,17 @@ public final class LauncherCallback implements Consumer<Object> {
                 // The camera launchers: the entry it wrote, if it finished.
                 Uri uri = act.cameraImageUri;
                 act.cameraImageUri = null;
+                if (!Boolean.TRUE.equals(result) && uri != null) {
+                    // Not left as an empty item in the gallery.
+                    act.getContentResolver().delete(uri, null, null);
+                }
                 act.deliverFileChooserResult(Boolean.TRUE.equals(result) && uri != null ? new Uri[]{uri} : null);
                 return;
             case 5:
+                // Asked once: Bridge's "permission" then tells a permission refused for good from one never asked.
+                for (String permission : ((Map<String, Boolean>) result).keySet()) {
+                    act.getSharedPreferences("bia_perm", 0).edit().putBoolean(permission, true).apply();
+                }
                 PermissionCallback callback = act.pendingPermissionCallback;
                 act.pendingPermissionCallback = null;
                 if (callback != null) {

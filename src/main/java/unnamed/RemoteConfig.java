@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class RemoteConfig {
     public static final RemoteConfig INSTANCE = new RemoteConfig();
     public static final String KEY = "remote_config";
-    public JSONObject config;
+    public volatile JSONObject config;
 
     public void apply(Context ctx, JSONObject cfg) {
         config = cfg;

@@ -11,9 +11,7 @@ public final class SavedStateRegistry {
     Bundle restored;
 
     public void registerSavedStateProvider(String key, SavedStateProvider provider) {
-        if (providers.putIfAbsent(key, provider) != null) {
-            throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
-        }
+        providers.put(key, provider);
     }
 
     public Bundle consumeRestoredStateForKey(String key) {

@@ -14,7 +14,8 @@ public final class TimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        if (!act.offline) return;
+        // A destroyed screen stays offline, so its chain would never end.
+        if (!act.offline || act.isDestroyed()) return;
         act.retryLoad();
         MainThreadScheduler.postDelayed(delayMs, this);
     }

@@ -20,7 +20,6 @@ public final class TypeRegistry {
 
     /** 0 when the given authenticators can be used (API 30+). */
     public int canAuthenticate(int authenticators) {
-        BiometricManager bm = ((AuthHost) first).context.getSystemService(BiometricManager.class);
-        return bm == null ? BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE : bm.canAuthenticate(authenticators);
+        return ((AuthHost) first).context.getSystemService(BiometricManager.class).canAuthenticate(authenticators);
     }
 }

@@ -21,9 +21,7 @@ public final class WebSettingsBoundary {
         }
     }
 
+    // Only reached below API 26 (FrameworkSettings covers 26 and up), where WebSettings has no such setting.
     public void enableSafeBrowsing() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            settings.setSafeBrowsingEnabled(true);
-        }
     }
 }

@@ -16,7 +16,6 @@ public final class rg0 {
 
     /** Runs script at document start in pages from origins; the handle removes it again. */
     public static ScriptHandle a(WebView view, String script, Set<String> origins) {
-        if (!ug0.d.b()) throw ug0.a();
         return new ScriptHandle(BoundaryInterfaceReflectionUtil.castToSuppLibClass(ScriptHandlerBoundaryInterface.class,
                 c(view).provider.addDocumentStartJavaScript(script, origins.toArray(new String[0]))));
     }

@@ -2,10 +2,9 @@ package unnamed;
 
 import org.chromium.webview.WebViewHost;
 
-/** WebView features the main screen needs, as the WebView host reports them. */
+/** The WebView feature the bridge registration needs, as the WebView host reports it. */
 public final class ug0 {
     public static final ug0 e = new ug0("WEB_MESSAGE_LISTENER");
-    public static final ug0 d = new ug0("DOCUMENT_START_SCRIPT");
     private final String name;
 
     private ug0(String name) {

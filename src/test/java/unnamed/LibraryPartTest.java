@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.Process;
 import android.os.StrictMode;
@@ -20,11 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartTest {
     @Test
-    public void runThenReleaseEvenWhenRunnableThrows() {
-        List<String> log = new ArrayList<>();
+    public void runThenReleaseAndHandOn() {
+        List<Object> log = new ArrayList<>();
         Runnable boom = () -> { log.add("run"); throw new IllegalStateException(); };
-        assertThrows(IllegalStateException.class, () -> new RunnableTask(boom, () -> log.add("release")).run());
-        assertEquals(List.of("run", "release"), log);
+        Releasable release = () -> log.add("release");
+        assertThrows(IllegalStateException.class, () -> new RunnableTask(boom, release).run());
+        assertThrows(IllegalStateException.class, () -> new RunnableTask(0, release, boom).run());
+        Intent intent = new Intent();
+        new RunnableTask(9, (IntentHandler) log::add, intent).run();
+        new RunnableTask(14, (TypefaceCallback) log::add, Typeface.MONOSPACE).run();
+        assertEquals(List.of("run", "release", "run", "release", intent, Typeface.MONOSPACE), log);
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.work.impl.*;
-import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.background.greedy.TimeLimiter;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.*;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.taldalix.app.SyncWorker;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -49,5 +53,20 @@ public class RunnableTaskWorkTest {
         ShadowJobService job = shadowOf(svc);
         assertTrue(job.getIsJobFinished());
         assertFalse(job.getIsRescheduleNeeded());
+    }
+
+    @Test
+    public void listenersAndTimeLimiterAreCalled() {
+        List<Object> seen = new ArrayList<>();
+        ConstraintTracker tracker = new ConstraintTracker();
+        tracker.e = "met";
+        new RunnableTask(6, List.of((ConstraintListener) seen::add), tracker).run();
+        Processor processor = new Processor();
+        processor.j.add((g, reschedule) -> seen.add(List.of(g, reschedule)));
+        WorkGenerationalId id = new WorkGenerationalId("w", 0);
+        new RunnableTask(13, processor, id).run();
+        StartStopToken token = new StartStopToken(id);
+        new RunnableTask(15, new TimeLimiter((t, reason) -> seen.add(List.of(t, reason))), token).run();
+        assertEquals(List.of("met", List.of(id, false), List.of(token, 3)), seen);
     }
 }

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import com.taldalix.app.MainActivity;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -62,6 +63,10 @@ public class WebPageTest {
         chrome.onJsAlert(web, APP, "hi", alert);
         click(BUTTON_POSITIVE);
         assertTrue(alert.getResult());
+        JsResult yes = new JsResult(r -> {});
+        chrome.onJsConfirm(web, APP, "sure?", yes);
+        click(BUTTON_POSITIVE);
+        assertTrue(yes.getResult());
         JsResult confirm = new JsResult(r -> {});
         chrome.onJsConfirm(web, APP, "sure?", confirm);
         click(0);
@@ -146,6 +151,7 @@ public class WebPageTest {
                 shadowOf(act).getLastRequestedPermission().requestedPermissions);
         answer(-1);
         assertTrue(mic.denied);
+        assertTrue(act.getSharedPreferences("bia_perm", 0).getBoolean(RECORD_AUDIO, false));
         Request again = new Request("https://app.example/", RESOURCE_AUDIO_CAPTURE);
         chrome.onPermissionRequest(again);
         answer(0);
@@ -225,7 +231,8 @@ public class WebPageTest {
         chosen = new Uri[0];
         reply(camera, RESULT_CANCELED, null);
         assertNull(chosen);
-        assertNull(act.cameraImageUri);
+        assertEquals(List.of(camera.getParcelableExtra(EXTRA_OUTPUT, Uri.class)),
+                shadowOf(act.getContentResolver()).getDeletedUris());
 
         choose(0, true, "image/*");
         chosen = new Uri[0];

@@ -1,5 +1,5 @@
-// Stand-in for WorkManager's internals: keeps enqueued work in memory and runs each periodic
-// worker once per interval on the main looper while its network constraint holds.
+// Stand-in for WorkManager's internals: keeps enqueued work in memory and, once per interval while
+// its network constraint holds, runs each periodic worker off the main thread on executor.
 package androidx.work.impl;
 
 import android.content.Context;
@@ -12,6 +12,8 @@ import androidx.work.impl.model.WorkSpec;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import unnamed.UniqueWorkPolicy;
 
@@ -21,6 +23,7 @@ public final class WorkManagerImpl {
     public final Context context;
     public final WorkDatabase db = new WorkDatabase();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Map<String, Runnable> timers = new ConcurrentHashMap<>();
 
     private WorkManagerImpl(Context app) {
@@ -44,7 +47,7 @@ public final class WorkManagerImpl {
             Runnable tick = new Runnable() {
                 @Override
                 public void run() {
-                    if (networkOk(spec)) runWorker(spec);
+                    if (networkOk(spec)) executor.execute(() -> runWorker(spec));
                     if (timers.get(spec.id) == this) handler.postDelayed(this, interval);
                 }
             };

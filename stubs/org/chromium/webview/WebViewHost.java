@@ -37,12 +37,6 @@ public final class WebViewHost implements WebViewProviderBoundaryInterface {
         listenerOrigins.put(name, origins);
     }
 
-    @Override
-    public synchronized void removeWebMessageListener(String name) {
-        listeners.remove(name);
-        listenerOrigins.remove(name);
-    }
-
     /** Returns the ScriptHandler: its remove() takes the script out again. */
     @Override
     public synchronized InvocationHandler addDocumentStartJavaScript(String script, String[] origins) {
@@ -61,6 +55,7 @@ public final class WebViewHost implements WebViewProviderBoundaryInterface {
         return new UnsupportedOperationException("not in the WebView stand-in");
     }
 
+    @Override public void removeWebMessageListener(String name) { throw no(); }
     @Override public void insertVisualStateCallback(long id, InvocationHandler cb) { throw no(); }
     @Override public InvocationHandler[] createWebMessageChannel() { throw no(); }
     @Override public void postMessageToMainFrame(InvocationHandler message, Uri origin) { throw no(); }

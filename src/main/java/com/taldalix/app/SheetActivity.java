@@ -31,11 +31,6 @@ public final class SheetActivity extends Activity {
     }
 
     @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) webView.goBack(); else super.onBackPressed();
-    }
-
-    @Override
     public void onDestroy() {
         if (webView != null) webView.destroy();
         super.onDestroy();

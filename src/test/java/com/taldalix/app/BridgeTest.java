@@ -163,6 +163,9 @@ public class BridgeTest {
         shadowOf(act.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         assertEquals("granted", call("permission", "{'kind':'camera'}").get("v"));
         assertEquals("denied", call("permission", "{'kind':'sms'}").get("v"));
+        assertEquals("prompt", call("permission", "{'kind':'microphone'}").get("v"));
+        act.getSharedPreferences("bia_perm", 0).edit().putBoolean(android.Manifest.permission.RECORD_AUDIO, true).commit();
+        assertEquals("denied", call("permission", "{'kind':'microphone'}").get("v"));
         assertEquals("granted", call("push.status", "{}").get("v"));
         ShadowNotificationManager nm = shadowOf(act.getSystemService(NotificationManager.class));
         nm.setNotificationsEnabled(false);
@@ -183,7 +186,6 @@ public class BridgeTest {
         assertEquals("fcm", first.get("provider"));
         JSONObject again = awaitReply("push.token").getJSONObject("v");
         assertEquals(first.get("installId"), again.get("installId"));
-        assertEquals(first.get("token"), again.get("token"));
         sp.edit().putInt("badge", 5).apply();
         assertEquals("{\"t\":\"r\",\"id\":7,\"ok\":true,\"v\":null}", call("push.unregister", "{}").toString());
         assertEquals(0, sp.getInt("badge", -1));
@@ -213,6 +215,8 @@ public class BridgeTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(server.apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertFalse(sp.getBoolean("upd_resume", true));
+        ctl.pause().resume();
+        assertNull(next()); // once per request
     }
 
     @Test

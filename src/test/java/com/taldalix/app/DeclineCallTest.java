@@ -63,9 +63,9 @@ public class DeclineCallTest {
     }
 
     @Test
-    public void missingCallIdOrFailingServerStillCancelsAndFinishes() throws Exception {
+    public void missingCallIdOrUnreachableServerStillCancelsAndFinishes() throws Exception {
         decline("call", null);
-        server.failing = true;
+        server.stop();
         decline("call-8", "c8");
         assertTrue(server.declines.isEmpty());
     }

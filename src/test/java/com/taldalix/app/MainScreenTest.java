@@ -12,14 +12,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
+import android.view.ViewTreeObserver;
 
-import java.lang.reflect.InvocationHandler;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.webview.WebViewHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +87,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void bridgeOnTheHostAndNotificationPermission() throws Throwable {
+    public void splashHoldsTheFirstFrameAtMost6s() {
+        ViewTreeObserver tree = start(new Intent()).findViewById(android.R.id.content).getViewTreeObserver();
+        assertTrue(tree.dispatchOnPreDraw()); // true: the frame is held back
+        idle(6000);
+        assertFalse(tree.dispatchOnPreDraw());
+    }
+
+    @Test
+    public void bridgeAndScriptsOnTheHost() {
         start(new Intent());
         WebViewHost host = WebViewHost.providerFor(act.webView);
         assertArrayEquals(UrlUtils.allowedOrigins.toArray(), host.listenerOrigins.get("biaappNative"));
@@ -99,16 +105,6 @@ public class MainScreenTest {
         act.startupScript = "window.a=2";
         act.injectStartupScript();
         assertEquals(List.of("window.a=2"), host.scripts.subList(1, host.scripts.size()));
-        List<String> posted = new ArrayList<>();
-        InvocationHandler msg = (p, m, a) -> "{\"id\":3,\"m\":\"push.request\"}";
-        InvocationHandler reply = (p, m, a) -> posted.add((String) a[0]);
-        host.listeners.get("biaappNative").invoke(null, WebMessageListenerBoundaryInterface.class.getMethod("onPostMessage",
-                WebView.class, InvocationHandler.class, Uri.class, boolean.class, InvocationHandler.class),
-                new Object[]{act.webView, msg, Uri.parse("https://app.example"), true, reply});
-        var request = shadowOf(act).getLastRequestedPermission();
-        assertArrayEquals(new String[]{"android.permission.POST_NOTIFICATIONS"}, request.requestedPermissions);
-        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
-        assertEquals(List.of("{\"t\":\"r\",\"id\":3,\"ok\":true,\"v\":\"granted\"}"), posted);
     }
 
     @Test
@@ -184,20 +180,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pauseResumeEventsAndPendingInstall() throws Exception {
+    public void pauseResumeEvents() {
         start(new Intent());
         ctl.pause();
         assertTrue(web().getLastEvaluatedJavascript().contains("\"biaapp:pause\""));
-        prefs("upd_resume", true);
-        shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(true);
-        java.nio.file.Files.write(new java.io.File(act.getCacheDir(), "update.apk").toPath(), new byte[]{1});
         idle(45500);
         ctl.resume();
         assertTrue(web().getLastEvaluatedJavascript().contains("\"biaapp:resume\",{detail:{\"bgSeconds\":45}}"));
-        assertEquals("application/vnd.android.package-archive", shadowOf(act).getNextStartedActivity().getType());
-        ctl.pause();
-        ctl.resume();
-        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test

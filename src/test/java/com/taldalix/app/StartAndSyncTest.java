@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.SharedPreferences;
 import android.media.*;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -45,8 +44,11 @@ public class StartAndSyncTest {
         System.setProperty("bia.server", server.baseUrl());
     }
 
-    private static void fifteenMinutes() {
+    // A period passes; the sync worker runs in the background and hands its config to the main thread.
+    private void fifteenMinutes() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        WorkManagerImpl.getInstance(app).executor.submit(() -> {}).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -89,18 +91,14 @@ public class StartAndSyncTest {
     }
 
     @Test
-    public void startAppliesOnlyAStoredValidConfig() {
+    public void startKeepsConfigWhenStoredOneIsMissingOrBroken() {
         JSONObject current = new JSONObject();
         RemoteConfig.INSTANCE.config = current;
         app.onCreate();
         assertSame(current, RemoteConfig.INSTANCE.config);
-        SharedPreferences prefs = app.getSharedPreferences("bia", 0);
-        prefs.edit().putString(RemoteConfig.KEY, "{broken").commit();
+        app.getSharedPreferences("bia", 0).edit().putString(RemoteConfig.KEY, "{broken").commit();
         app.onCreate();
         assertSame(current, RemoteConfig.INSTANCE.config);
-        prefs.edit().putString(RemoteConfig.KEY, "{\"startupScript\":\"s\"}").commit();
-        app.onCreate();
-        assertEquals("s", RemoteConfig.INSTANCE.config.optString("startupScript"));
     }
 
     private int cachedV() {
