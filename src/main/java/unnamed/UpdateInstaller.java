@@ -57,11 +57,11 @@ public final class UpdateInstaller {
         File apk = apk(act);
         if (!apk.isFile()) return;
         act.startActivity(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+                .setDataAndType(UpdateFileProvider.APK, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
-    private static File apk(Context ctx) {
+    static File apk(Context ctx) {
         return new File(ctx.getCacheDir(), "update.apk");
     }
 }

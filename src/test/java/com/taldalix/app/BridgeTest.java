@@ -213,7 +213,9 @@ public class BridgeTest {
         ctl.pause().resume();
         Intent install = next();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(server.apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        try (java.io.InputStream in = act.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(server.apk, in.readAllBytes());
+        }
         assertFalse(sp.getBoolean("upd_resume", true));
         ctl.pause().resume();
         assertNull(next()); // once per request
