@@ -16,6 +16,10 @@ public final class WebFeature {
         return minSdk > 0 && Build.VERSION.SDK_INT >= minSdk;
     }
 
+    public boolean isSupported() {
+        return isSupportedByFramework() || isSupportedByWebView();
+    }
+
     public boolean isSupportedByWebView() {
         return WebFeatureCheck.isFeatureSupported(name);
     }

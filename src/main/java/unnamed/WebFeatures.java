@@ -1,21 +1,10 @@
 package unnamed;
 
-import org.chromium.webview.WebViewHost;
-
-/** WebView features the bridge needs, as the WebView host reports them. */
+/** The WebView feature the bridge's replies need. */
 public final class WebFeatures {
-    public static final WebFeatures messageListener = new WebFeatures("WEB_MESSAGE_LISTENER");
-    private final String name;
-
-    private WebFeatures(String name) {
-        this.name = name;
-    }
-
-    public boolean isSupported() {
-        return WebViewHost.isFeatureSupported(name);
-    }
+    public static final WebFeature messageListener = new WebFeature("WEB_MESSAGE_LISTENER", 0);
 
     public static UnsupportedOperationException unsupported() {
-        return new UnsupportedOperationException("Not supported by this WebView");
+        return WebFeatureInternals.unsupportedOperation();
     }
 }
