@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,6 +15,6 @@ public final class Threads {
     }
 
     public static void runOnMain(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+        MainThreadScheduler.execute(task);
     }
 }
