@@ -4,11 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class Threads {
-    private static final ExecutorService background = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "bia-bg");
-        t.setDaemon(true);
-        return t;
-    });
+    private static final ExecutorService background = Executors.newCachedThreadPool(new PoolThreadFactory(true));
 
     public static void runInBackground(Runnable task) {
         background.execute(task);
