@@ -10,9 +10,11 @@ import android.webkit.WebViewClient;
 
 import java.lang.reflect.InvocationHandler;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
@@ -23,8 +25,11 @@ public final class WebViewHost implements WebViewProviderBoundaryInterface {
     public final Map<String, String[]> listenerOrigins = new LinkedHashMap<>();
     public final List<String> scripts = new ArrayList<>();
 
+    /** The features this WebView supports; a test takes one out to play an older WebView. */
+    public static final Set<String> features = new HashSet<>(List.of("WEB_MESSAGE_LISTENER", "DOCUMENT_START_SCRIPT"));
+
     public static boolean isFeatureSupported(String feature) {
-        return "WEB_MESSAGE_LISTENER".equals(feature) || "DOCUMENT_START_SCRIPT".equals(feature);
+        return features.contains(feature);
     }
 
     public static synchronized WebViewHost providerFor(WebView view) {

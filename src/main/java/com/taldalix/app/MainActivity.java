@@ -548,9 +548,9 @@ public final class MainActivity extends WebActivity {
                 }
             }
         }
-        // Without DOCUMENT_START_SCRIPT the startup script runs after each title instead of at
-        // document start.
-        if (!DataStreams.isFeatureSupported("DOCUMENT_START_SCRIPT") && startupScript.length() > 0) {
+        // Without DOCUMENT_START_SCRIPT the startup script runs after each title of an app page
+        // instead of at document start.
+        if (!DataStreams.isFeatureSupported("DOCUMENT_START_SCRIPT") && startupScript.length() > 0 && UrlUtils.isAppUrl(url)) {
             WebView view = webView;
             if (view != null) {
                 view.evaluateJavascript(startupScript, null);

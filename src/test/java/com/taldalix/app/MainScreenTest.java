@@ -108,6 +108,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void startupScriptWithoutDocumentStartOnlyOnAppPages() {
+        start(new Intent());
+        WebViewHost.features.remove("DOCUMENT_START_SCRIPT");
+        try {
+            act.startupScript = "window.a=1";
+            act.webView.loadUrl("https://other.example/");
+            web().getWebChromeClient().onReceivedTitle(act.webView, "Other");
+            assertNull(web().getLastEvaluatedJavascript());
+            act.webView.loadUrl("https://app.example/rooms");
+            web().getWebChromeClient().onReceivedTitle(act.webView, "Rooms");
+            assertEquals("window.a=1", web().getLastEvaluatedJavascript());
+        } finally {
+            WebViewHost.features.add("DOCUMENT_START_SCRIPT");
+        }
+    }
+
+    @Test
     public void shareText() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "  hi there \n");
         assertEquals("https://app.example/messages", url(send));
