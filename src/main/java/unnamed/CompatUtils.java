@@ -212,15 +212,19 @@ public abstract class CompatUtils {
     public static TaskState markAsUsed(TaskState taskState) {
         StateMachine machine = taskState.machine;
         machine.lock();
-        machine.used = true;
-        if (machine.refCount <= 0) {
-            StateMachine.LOG.getClass();
-        }
+        try {
+            machine.used = true;
+            if (machine.refCount <= 0) {
+                StateMachine.LOG.getClass();
+            }
 
-        if (machine.refCount > 0) {
-            return taskState;
+            if (machine.refCount > 0) {
+                return taskState;
+            }
+            return TaskState.EMPTY;
+        } finally {
+            machine.unlock();
         }
-        return TaskState.EMPTY;
     }
 
     /**

@@ -1,12 +1,10 @@
 package unnamed;
 
-/** Shared state: used once marked, kept while refCount is positive. */
-public final class StateMachine {
+import java.util.concurrent.locks.ReentrantLock;
+
+/** Shared state: used once marked, kept while refCount is positive; markAsUsed holds its lock while it reads them. */
+public final class StateMachine extends ReentrantLock {
     public static final String LOG = "StateMachine";
     public boolean used;
     public int refCount;
-
-    // Called as markAsUsed begins; this in-process machine has nothing to hold.
-    public void lock() {
-    }
 }

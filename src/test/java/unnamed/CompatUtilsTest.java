@@ -115,6 +115,7 @@ public class CompatUtilsTest {
         machine.refCount = 1;
         TaskState held = new TaskState(machine);
         assertSame(held, CompatUtils.markAsUsed(held));
+        assertFalse(machine.isLocked());
         assertTrue(CompatUtils.newThreadPool(true).submit(() -> Thread.currentThread().isDaemon()).get());
         EditorInfo info = new EditorInfo();
         CompatUtils.setSurroundingText(info, "abc", 1, 2);
