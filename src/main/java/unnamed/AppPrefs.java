@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's "bia" preferences (the same file ghost wraps). */
+/** The app's "bia" preferences. */
 public final class AppPrefs {
     public final SharedPreferences preferences;
 

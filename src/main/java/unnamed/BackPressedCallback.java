@@ -20,7 +20,7 @@ public final class BackPressedCallback {
             return;
         }
         enabled = false;
-        act.i().onBackPressed();
+        act.getOnBackPressedDispatcher().onBackPressed();
         enabled = true;
     }
 }

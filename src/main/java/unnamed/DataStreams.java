@@ -16,10 +16,6 @@ public final class DataStreams {
     // Type byte: 0 null, 1 + index in TYPES for a value, that plus 8 for an array of them.
     private static final Class[] TYPES = {Boolean.class, Byte.class, Integer.class, Long.class, Float.class, Double.class, String.class};
 
-    public static boolean isFeatureSupported(String feature) {
-        return WebFeatureCheck.isFeatureSupported(feature);
-    }
-
     public static byte[] toByteArray(Data data) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {

@@ -30,11 +30,7 @@ public abstract class EventDispatcher extends BaseActivity {
         return new ResultLauncher(this, callback, contract);
     }
 
-    public final c2 k(ActivityCallback callback, t1 contract) {
-        return new c2(this, callback, contract);
-    }
-
-    public final androidx.activity.a i() {
+    public final androidx.activity.a getOnBackPressedDispatcher() {
         if (backDispatcher == null) {
             backDispatcher = new androidx.activity.a(() -> super.onBackPressed());
             // From API 33 back can also arrive through the window's OnBackInvokedDispatcher.
@@ -45,7 +41,7 @@ public abstract class EventDispatcher extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        i().onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class PermissionCallback {
         this(kind, reply, bridge, null);
     }
 
-    public PermissionCallback(ghost prefs, Reply reply) {
+    public PermissionCallback(AppPrefs prefs, Reply reply) {
         this(1, prefs, reply, null);
     }
 
@@ -47,7 +47,7 @@ public final class PermissionCallback {
         if (kind == 0) {
             return Bridge.pushTokenResult((Reply) first, (Bridge) second, (String) value);
         }
-        return Bridge.lockSetResult((ghost) first, (Reply) second, Boolean.TRUE.equals(value));
+        return Bridge.lockSetResult((AppPrefs) first, (Reply) second, Boolean.TRUE.equals(value));
     }
 
     @SuppressWarnings("unchecked")

@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityDelegate;
+import unnamed.AppPrefs;
 import unnamed.ArrayHelpers;
 import unnamed.AuthHost;
 import unnamed.BridgeTask;
@@ -62,9 +63,8 @@ import unnamed.UpdateInstaller;
 import unnamed.UrlUtils;
 import unnamed.ValueChecks;
 import unnamed.VibrationHelper;
-import unnamed.WebFeatures;
+import unnamed.WebFeatureInternals;
 import unnamed.WebMessage;
-import unnamed.ghost;
 
 /**
  * Handles JSON calls posted by the web page and answers each through the reply proxy it arrived
@@ -104,7 +104,7 @@ public final class Bridge {
         return handlePostReply(id, replyProxy, ok, value);
     }
 
-    public static Done lockSetResult(ghost prefs, Reply reply, boolean ok) {
+    public static Done lockSetResult(AppPrefs prefs, Reply reply, boolean ok) {
         return handleLockSetResult(prefs, reply, ok);
     }
 
@@ -395,7 +395,7 @@ public final class Bridge {
                 return;
             }
             case "lock.set": {
-                final ghost prefs = new ghost(act);
+                final AppPrefs prefs = new AppPrefs(act);
 
                 // hidePreview is applied before the lock change and takes effect at once through
                 // FLAG_SECURE, which blocks screenshots and recents previews.
@@ -469,7 +469,7 @@ public final class Bridge {
         return Done.INSTANCE;
     }
 
-    private static Done handleLockSetResult(ghost prefs, Reply reply, boolean ok) {
+    private static Done handleLockSetResult(AppPrefs prefs, Reply reply, boolean ok) {
         if (ok) {
             // The lock is stored only after a successful authentication. The page gets ok either
             // way, so a cancelled prompt answers false.
@@ -519,8 +519,8 @@ public final class Bridge {
                     ReplyProxyImpl proxy = (ReplyProxyImpl) replyProxy;
                     // Failures to post, including an unsupported listener, are swallowed. The page
                     // just never sees the answer.
-                    if (!WebFeatures.messageListener.isSupported()) {
-                        throw WebFeatures.unsupported();
+                    if (!WebFeatureInternals.WEB_MESSAGE_LISTENER.isSupported()) {
+                        throw WebFeatureInternals.unsupportedOperation();
                     }
                     proxy.delegate.postMessage(text);
                 } catch (Throwable ignored) {}

@@ -29,16 +29,17 @@ import org.json.JSONObject;
 
 import unnamed.ActivityCallback;
 import unnamed.ActivityDelegate;
+import unnamed.ActivityResultContract;
 import unnamed.AppPrefs;
 import unnamed.BackPressedCallback;
 import unnamed.BridgeCallback;
 import unnamed.ButtonClickListener;
-import unnamed.DataStreams;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.LazyValue;
 import unnamed.MainThreadScheduler;
 import unnamed.NetworkStateCallback;
 import unnamed.Preconditions;
+import unnamed.ResultLauncher;
 import unnamed.ScheduledTask;
 import unnamed.ScriptHandle;
 import unnamed.SplashScreenApi31Controller;
@@ -47,7 +48,12 @@ import unnamed.StringUtils;
 import unnamed.TimeoutTask;
 import unnamed.UpdateInstaller;
 import unnamed.UrlUtils;
+import unnamed.ViewCompat;
 import unnamed.WebActivity;
+import unnamed.WebFeatureCheck;
+import unnamed.WebFeatureInternals;
+import unnamed.WebMessageListenerAdapter;
+import unnamed.WebViewCompat;
 import unnamed.WebViewProviderHolder;
 import unnamed.WindowCompatHelper;
 import unnamed.WindowInsetsControllerApi26;
@@ -55,12 +61,6 @@ import unnamed.WindowInsetsControllerApi30;
 import unnamed.WindowInsetsControllerApi35;
 import unnamed.WindowInsetsControllerBase;
 import unnamed.WindowInsetsControllerLegacy;
-import unnamed.bf0;
-import unnamed.c2;
-import unnamed.ja;
-import unnamed.rg0;
-import unnamed.t1;
-import unnamed.ug0;
 
 /** Main WebView host activity. */
 public final class MainActivity extends WebActivity {
@@ -86,7 +86,7 @@ public final class MainActivity extends WebActivity {
     public boolean showLoader;
     public boolean firstResume;
     public String startupScript;
-    public final c2 notificationPermissionLauncher;
+    public final ResultLauncher notificationPermissionLauncher;
     public final LazyValue injectScriptLazy;
     public int[] insetMargins;
 
@@ -96,8 +96,8 @@ public final class MainActivity extends WebActivity {
         showLoader = true;
         firstResume = true;
         startupScript = "";
-        t1 contract = new t1(4);
-        notificationPermissionLauncher = k(new ActivityCallback(this), contract);
+        ActivityResultContract contract = new ActivityResultContract(4);
+        notificationPermissionLauncher = registerForActivityResult(new ActivityCallback(this), contract);
         ScheduledTask injectScriptTask = new ScheduledTask(this, 0);
         injectScriptLazy = new LazyValue(injectScriptTask);
         insetMargins = new int[]{-1, -1, -1, -1};
@@ -179,24 +179,24 @@ public final class MainActivity extends WebActivity {
 
     public final void setupWebView() {
         WebView view = createWebView(webContainer, prefs().preferences.getInt("theme_bg", -16118233));
-        if (DataStreams.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+        if (WebFeatureCheck.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             Set origins = UrlUtils.allowedOrigins;
             Bridge bridge = new Bridge(this);
             // Registration stops with the thrown error rather than going on without the bridge.
-            if (!ug0.e.b()) {
-                throw ug0.a();
+            if (!WebFeatureInternals.WEB_MESSAGE_LISTENER.isSupported()) {
+                throw WebFeatureInternals.unsupportedOperation();
             }
-            WebViewProviderHolder holder = rg0.c(view);
+            WebViewProviderHolder holder = WebViewCompat.getProvider(view);
             String[] originArray = (String[]) origins.toArray(new String[0]);
             WebViewProviderBoundaryInterface provider = holder.provider;
             BridgeCallback callback = new BridgeCallback(0, bridge);
             // The "biaappNative" listener is exposed only to pages from UrlUtils.allowedOrigins.
-            provider.addWebMessageListener("biaappNative", originArray, new ja(callback));
+            provider.addWebMessageListener("biaappNative", originArray, new WebMessageListenerAdapter(callback));
         }
-        if (DataStreams.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
+        if (WebFeatureCheck.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
             // Without DOCUMENT_START_SCRIPT this script is instead run from onPageFinished for app
             // URLs.
-            rg0.a(view, (String) injectScriptLazy.getValue(), UrlUtils.allowedOrigins);
+            WebViewCompat.addDocumentStartJavaScript(view, (String) injectScriptLazy.getValue(), UrlUtils.allowedOrigins);
         }
         injectStartupScript();
     }
@@ -252,7 +252,7 @@ public final class MainActivity extends WebActivity {
             if (startupScript.length() == 0) {
                 return;
             }
-            if (DataStreams.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
+            if (WebFeatureCheck.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
                 try {
                     // The old handle is removed first so repeated calls replace the script instead
                     // of stacking copies. A failed removal is ignored and the new script is still
@@ -263,7 +263,7 @@ public final class MainActivity extends WebActivity {
                     }
                 } catch (Throwable ignored) {
                 }
-                scriptHandle = rg0.a(view, startupScript, UrlUtils.allowedOrigins);
+                scriptHandle = WebViewCompat.addDocumentStartJavaScript(view, startupScript, UrlUtils.allowedOrigins);
             }
         }
     }
@@ -328,10 +328,10 @@ public final class MainActivity extends WebActivity {
             getWindow().clearFlags(8192);
         }
         ActivityCallback insetListener = new ActivityCallback(this);
-        bf0.i(rootView, insetListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetListener);
         // The WebView has to exist before the start URL is loaded below.
         setupWebView();
-        i().a(this, new BackPressedCallback(this));
+        getOnBackPressedDispatcher().a(this, new BackPressedCallback(this));
         String url = extractUrl(getIntent());
         if (url == null) {
             url = homeUrl();
@@ -515,7 +515,7 @@ public final class MainActivity extends WebActivity {
     public final void onPageFinished(String url) {
         // Cleared here so onReceivedTitle can tell a load that finished from one that failed.
         loadFailed = false;
-        if (!DataStreams.isFeatureSupported("DOCUMENT_START_SCRIPT") && UrlUtils.isAppUrl(url)) {
+        if (!WebFeatureCheck.isFeatureSupported("DOCUMENT_START_SCRIPT") && UrlUtils.isAppUrl(url)) {
             WebView view = webView;
             if (view != null) {
                 view.evaluateJavascript((String) injectScriptLazy.getValue(), null);
@@ -550,7 +550,7 @@ public final class MainActivity extends WebActivity {
         }
         // Without DOCUMENT_START_SCRIPT the startup script runs after each title of an app page
         // instead of at document start.
-        if (!DataStreams.isFeatureSupported("DOCUMENT_START_SCRIPT") && startupScript.length() > 0 && UrlUtils.isAppUrl(url)) {
+        if (!WebFeatureCheck.isFeatureSupported("DOCUMENT_START_SCRIPT") && startupScript.length() > 0 && UrlUtils.isAppUrl(url)) {
             WebView view = webView;
             if (view != null) {
                 view.evaluateJavascript(startupScript, null);

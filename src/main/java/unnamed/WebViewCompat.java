@@ -9,14 +9,14 @@ import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.chromium.webview.WebViewHost;
 
 /** The WebView's support-library provider and its document-start scripts. */
-public final class rg0 {
-    public static WebViewProviderHolder c(WebView view) {
+public final class WebViewCompat {
+    public static WebViewProviderHolder getProvider(WebView view) {
         return new WebViewProviderHolder(WebViewHost.providerFor(view));
     }
 
     /** Runs script at document start in pages from origins; the handle removes it again. */
-    public static ScriptHandle a(WebView view, String script, Set<String> origins) {
+    public static ScriptHandle addDocumentStartJavaScript(WebView view, String script, Set<String> origins) {
         return new ScriptHandle(BoundaryInterfaceReflectionUtil.castToSuppLibClass(ScriptHandlerBoundaryInterface.class,
-                c(view).provider.addDocumentStartJavaScript(script, origins.toArray(new String[0]))));
+                getProvider(view).provider.addDocumentStartJavaScript(script, origins.toArray(new String[0]))));
     }
 }

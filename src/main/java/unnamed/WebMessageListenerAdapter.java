@@ -11,10 +11,10 @@ import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /** The WebMessageListener handler the WebView host calls: turns the host's handlers into bridge types. */
-public final class ja implements InvocationHandler {
+public final class WebMessageListenerAdapter implements InvocationHandler {
     private final BridgeCallback callback;
 
-    public ja(BridgeCallback callback) {
+    public WebMessageListenerAdapter(BridgeCallback callback) {
         this.callback = callback;
     }
 
