@@ -24,7 +24,7 @@ public final class AppWebViewClient extends WebViewClient {
         }
         String url = request.getUrl().toString();
         if (UrlUtils.isAppUrl(url)) {
-            act.onPermissionDenied(url);
+            act.openAppLink(url);
         } else {
             AppDownloadListener.open(act, url);
         }
@@ -45,14 +45,14 @@ public final class AppWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame()) {
-            act.onResumeInit();
+            act.onLoadFailed();
         }
     }
 
-    // The renderer is gone with this WebView; the activity's onShowFileChooser builds a new one.
+    // The renderer is gone with this WebView; the activity's onRenderProcessGone builds a new one.
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-        act.onShowFileChooser();
+        act.onRenderProcessGone();
         return true;
     }
 }

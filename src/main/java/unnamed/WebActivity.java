@@ -168,17 +168,17 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
         }
     }
 
-    public void onResumeInit() {}
+    public void onLoadFailed() {}
 
     public void onPageStarted(String url) {}
 
     public void onPageFinished(String url) {}
 
-    public void onReceivedTitle(String title) {}
+    public void onReceivedTitle(String url) {}
 
-    public abstract void onPermissionDenied(String code);
+    public abstract void openAppLink(String url);
 
     public abstract void onProgressChanged(int percent);
 
-    public abstract void onShowFileChooser();
+    public abstract void onRenderProcessGone();
 }

@@ -121,7 +121,7 @@ public final class MainActivity extends WebActivity {
     }
 
     @Override
-    public final void onPermissionDenied(String url) {
+    public final void openAppLink(String url) {
         // In sheet mode only an allowed URL opens a SheetActivity and others are dropped.
         // Otherwise the URL is loaded into the main WebView as given.
         if (sheetMode) {
@@ -471,7 +471,7 @@ public final class MainActivity extends WebActivity {
     }
 
     @Override
-    public final void onResumeInit() {
+    public final void onLoadFailed() {
         loadFailed = true;
         showLoader = false;
         loadingIndicator.setVisibility(8);
@@ -566,7 +566,7 @@ public final class MainActivity extends WebActivity {
     }
 
     @Override
-    public final void onShowFileChooser() {
+    public final void onRenderProcessGone() {
         WebView view = webView;
         String url;
         // Keeps the current page only if it is an app URL, otherwise the home page.

@@ -141,8 +141,8 @@ public class MainScreenTest {
     public void offlineRetryAndTitle() {
         start(new Intent());
         ConnectivityManager cm = act.getSystemService(ConnectivityManager.class);
-        act.onResumeInit(); // AppWebViewClient's call for a failed page
-        act.onResumeInit();
+        act.onLoadFailed(); // AppWebViewClient's call for a failed page
+        act.onLoadFailed();
         assertEquals(View.VISIBLE, act.offlinePanel.getVisibility());
         assertEquals(View.INVISIBLE, act.offlineStatus.getVisibility());
         assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
