@@ -17,7 +17,7 @@ import java.util.function.Consumer;
  */
 public final class ActivityCallback implements Consumer<Object>, View.OnApplyWindowInsetsListener, Runnable {
     private final MainActivity act;
-    private final androidx.activity.a dispatcher;
+    private final androidx.activity.OnBackPressedDispatcher dispatcher;
     private final EventDispatcher owner;
 
     public ActivityCallback(MainActivity act) {
@@ -26,7 +26,7 @@ public final class ActivityCallback implements Consumer<Object>, View.OnApplyWin
         owner = null;
     }
 
-    public ActivityCallback(androidx.activity.a dispatcher, EventDispatcher owner) {
+    public ActivityCallback(androidx.activity.OnBackPressedDispatcher dispatcher, EventDispatcher owner) {
         act = null;
         this.dispatcher = dispatcher;
         this.owner = owner;

@@ -16,7 +16,7 @@ public abstract class EventDispatcher extends BaseActivity {
     public final SavedStateController savedStateController = new SavedStateController();
     final List<ResultLauncher> launchers = new ArrayList<>();
     private final List<OnContextAvailableListener> contextListeners = new ArrayList<>();
-    private androidx.activity.a backDispatcher;
+    private androidx.activity.OnBackPressedDispatcher backDispatcher;
 
     public static final class SavedStateController {
         public final Object registry = new SavedStateRegistry();
@@ -30,9 +30,9 @@ public abstract class EventDispatcher extends BaseActivity {
         return new ResultLauncher(this, callback, contract);
     }
 
-    public final androidx.activity.a getOnBackPressedDispatcher() {
+    public final androidx.activity.OnBackPressedDispatcher getOnBackPressedDispatcher() {
         if (backDispatcher == null) {
-            backDispatcher = new androidx.activity.a(() -> super.onBackPressed());
+            backDispatcher = new androidx.activity.OnBackPressedDispatcher(() -> super.onBackPressed());
             // From API 33 back can also arrive through the window's OnBackInvokedDispatcher.
             if (Build.VERSION.SDK_INT >= 33) new RunnableTask(3, this, backDispatcher).run();
         }

@@ -81,22 +81,22 @@ public final class RunnableTask implements Runnable {
                 WorkManagerImpl workManagerImpl = (WorkManagerImpl) this.second;
                 // Every listed id is cancelled before the timestamp is stored, so the stored time
                 // never comes before those cancels.
-                Iterator it = workDatabase.v().h().iterator();
+                Iterator it = workDatabase.workSpecDao().getAllUnfinishedWork().iterator();
                 while (it.hasNext()) {
-                    CancelWorkRunnable.a(workManagerImpl, (String) it.next());
+                    CancelWorkRunnable.cancel(workManagerImpl, (String) it.next());
                 }
                 PreferenceUtils preferenceUtils = new PreferenceUtils(workDatabase);
                 long currentTimeMillis = System.currentTimeMillis();
-                preferenceUtils.a.q().b(new Preference("last_cancel_all_time_ms", Long.valueOf(currentTimeMillis)));
+                preferenceUtils.workDatabase.preferenceDao().insertPreference(new Preference("last_cancel_all_time_ms", Long.valueOf(currentTimeMillis)));
                 return;
             case 2:
                 WorkManagerImpl workManagerImpl2 = (WorkManagerImpl) this.first;
                 String uuid = ((UUID) this.second).toString();
-                CancelWorkRunnable.a(workManagerImpl2, uuid);
+                CancelWorkRunnable.cancel(workManagerImpl2, uuid);
                 return;
             case 3:
                 EventDispatcher eventDispatcher = (EventDispatcher) this.first;
-                androidx.activity.a activityItem = (androidx.activity.a) this.second;
+                androidx.activity.OnBackPressedDispatcher activityItem = (androidx.activity.OnBackPressedDispatcher) this.second;
                 eventDispatcher.queue.post(new ActivityCallback(activityItem, eventDispatcher));
                 return;
             case 4:
@@ -132,7 +132,7 @@ public final class RunnableTask implements Runnable {
                 ConstraintTracker constraintTracker = (ConstraintTracker) this.second;
                 Iterator it2 = list2.iterator();
                 while (it2.hasNext()) {
-                    ((ConstraintListener) it2.next()).a(constraintTracker.e);
+                    ((ConstraintListener) it2.next()).onConstraintChanged(constraintTracker.currentState);
                 }
                 return;
             case 7:
@@ -167,7 +167,7 @@ public final class RunnableTask implements Runnable {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
                 ResultCallback callback = (ResultCallback) this.second;
                 try {
-                    callback.onResult(firebaseMessaging.a());
+                    callback.onResult(firebaseMessaging.blockingGetToken());
                     return;
                 } catch (Exception e) {
                     callback.completer.set(e);
@@ -186,19 +186,18 @@ public final class RunnableTask implements Runnable {
             case 12:
                 JobService jobService = (JobInfoSchedulerService) this.first;
                 JobParameters jobParameters = (JobParameters) this.second;
-                int ignored = JobInfoSchedulerService.b;
                 // false tells JobScheduler not to reschedule this job.
                 jobService.jobFinished(jobParameters, false);
                 return;
             case 13:
                 Processor processor = (Processor) this.first;
                 WorkGenerationalId workGenerationalIdVal = (WorkGenerationalId) this.second;
-                // Listeners are notified while holding processor.k, so the listener set cannot
+                // Listeners are notified while holding processor.mLock, so the listener set cannot
                 // change mid-iteration.
-                synchronized (processor.k) {
-                    Iterator it3 = processor.j.iterator();
+                synchronized (processor.mLock) {
+                    Iterator it3 = processor.mOuterListeners.iterator();
                     while (it3.hasNext()) {
-                        ((ExecutionListener) it3.next()).d(workGenerationalIdVal, false);
+                        ((ExecutionListener) it3.next()).onExecuted(workGenerationalIdVal, false);
                     }
                 }
                 return;
@@ -210,7 +209,7 @@ public final class RunnableTask implements Runnable {
             case 15:
                 TimeLimiter timeLimiter = (TimeLimiter) this.first;
                 StartStopToken startStopToken = (StartStopToken) this.second;
-                timeLimiter.b.b(startStopToken, 3);
+                timeLimiter.launcher.stopWorkWithReason(startStopToken, 3);
                 return;
             case 16:
                 Runnable runnable3 = (Runnable) this.second;

@@ -15,7 +15,7 @@ public final class TaskRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            source.setResult(messaging.a());
+            source.setResult(messaging.blockingGetToken());
         } catch (Exception e) {
             source.setException(e);
         }

@@ -69,7 +69,7 @@ public class LibraryPartTest {
         assertSame(e, assertThrows(ExecutionException.class, failed::get).getCause());
         FirebaseMessaging messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         new RunnableTask(10, messaging, new ResultCallback(token)).run();
-        assertEquals(messaging.a(), token.get());
+        assertEquals(messaging.blockingGetToken(), token.get());
         TaskSource source = new TaskSource();
         source.setException(e);
         new RunnableTask(11, source, new ResultCallback(task)).run();
@@ -80,7 +80,7 @@ public class LibraryPartTest {
     public void queuesActivityItem() {
         MainActivity act = Robolectric.buildActivity(MainActivity.class).get();
         shadowOf(Looper.getMainLooper()).idle();
-        new RunnableTask(3, act, new androidx.activity.a(() -> {})).run();
+        new RunnableTask(3, act, new androidx.activity.OnBackPressedDispatcher(() -> {})).run();
         assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
     }
 

@@ -28,7 +28,7 @@ public class RunnableTaskWorkTest {
 
     private String enqueue(String name) {
         WorkSpec spec = new PeriodicRequestBuilder(1, SyncWorker.class).build();
-        new WorkContinuationImpl(wm, name, UniqueWorkPolicy.KEEP, List.of(spec)).a();
+        new WorkContinuationImpl(wm, name, UniqueWorkPolicy.KEEP, List.of(spec)).enqueue();
         return spec.id;
     }
 
@@ -59,10 +59,10 @@ public class RunnableTaskWorkTest {
     public void listenersAndTimeLimiterAreCalled() {
         List<Object> seen = new ArrayList<>();
         ConstraintTracker tracker = new ConstraintTracker();
-        tracker.e = "met";
+        tracker.currentState = "met";
         new RunnableTask(6, List.of((ConstraintListener) seen::add), tracker).run();
         Processor processor = new Processor();
-        processor.j.add((g, reschedule) -> seen.add(List.of(g, reschedule)));
+        processor.mOuterListeners.add((g, reschedule) -> seen.add(List.of(g, reschedule)));
         WorkGenerationalId id = new WorkGenerationalId("w", 0);
         new RunnableTask(13, processor, id).run();
         StartStopToken token = new StartStopToken(id);

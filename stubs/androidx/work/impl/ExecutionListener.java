@@ -4,5 +4,5 @@ package androidx.work.impl;
 import androidx.work.impl.model.WorkGenerationalId;
 
 public interface ExecutionListener {
-    void d(WorkGenerationalId id, boolean needsReschedule);
+    void onExecuted(WorkGenerationalId id, boolean needsReschedule);
 }

@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's unique-work continuation; a() enqueues it.
+// Stand-in for WorkManager's unique-work continuation; enqueue() enqueues it.
 package androidx.work.impl;
 
 import androidx.work.impl.model.WorkSpec;
@@ -20,7 +20,7 @@ public final class WorkContinuationImpl {
         this.work = work;
     }
 
-    public void a() {
+    public void enqueue() {
         wm.enqueue(name, policy, work);
     }
 }

@@ -15,21 +15,21 @@ public final class WorkDatabase {
     public final Map<String, Long> preferences = new ConcurrentHashMap<>();
 
     // The work table.
-    public WorkDatabase v() {
+    public WorkDatabase workSpecDao() {
         return this;
     }
 
     // Ids of all work not yet finished or cancelled.
-    public List<String> h() {
+    public List<String> getAllUnfinishedWork() {
         return new ArrayList<>(work.keySet());
     }
 
     // The preference table.
-    public WorkDatabase q() {
+    public WorkDatabase preferenceDao() {
         return this;
     }
 
-    public void b(Preference p) {
-        preferences.put(p.a, p.b);
+    public void insertPreference(Preference p) {
+        preferences.put(p.key, p.value);
     }
 }

@@ -2,5 +2,5 @@
 package androidx.work.impl.constraints;
 
 public interface ConstraintListener {
-    void a(Object state);
+    void onConstraintChanged(Object state);
 }

@@ -2,11 +2,11 @@
 package androidx.work.impl.model;
 
 public final class Preference {
-    public final String a;
-    public final Long b;
+    public final String key;
+    public final Long value;
 
     public Preference(String key, Long value) {
-        a = key;
-        b = value;
+        this.key = key;
+        this.value = value;
     }
 }

@@ -2,11 +2,11 @@
 package androidx.work.impl.model;
 
 public final class WorkGenerationalId {
-    public final String a;
-    public final int b;
+    public final String workSpecId;
+    public final int generation;
 
     public WorkGenerationalId(String id, int generation) {
-        a = id;
-        b = generation;
+        workSpecId = id;
+        this.generation = generation;
     }
 }

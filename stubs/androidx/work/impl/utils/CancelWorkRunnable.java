@@ -4,7 +4,7 @@ package androidx.work.impl.utils;
 import androidx.work.impl.WorkManagerImpl;
 
 public final class CancelWorkRunnable {
-    public static void a(WorkManagerImpl wm, String id) {
+    public static void cancel(WorkManagerImpl wm, String id) {
         wm.cancel(id);
     }
 }

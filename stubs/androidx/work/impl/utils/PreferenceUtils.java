@@ -1,12 +1,12 @@
-// Stand-in for WorkManager's preference helper over its database (a).
+// Stand-in for WorkManager's preference helper over its database.
 package androidx.work.impl.utils;
 
 import androidx.work.impl.WorkDatabase;
 
 public final class PreferenceUtils {
-    public final WorkDatabase a;
+    public final WorkDatabase workDatabase;
 
     public PreferenceUtils(WorkDatabase db) {
-        a = db;
+        workDatabase = db;
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 public final class FirebaseMessaging {
     private static final Map<FirebaseApp, FirebaseMessaging> instances = new HashMap<>();
-    public final Executor f = Executors.newSingleThreadExecutor(r -> {
+    public final Executor initExecutor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "push");
         t.setDaemon(true);
         return t;
@@ -23,7 +23,7 @@ public final class FirebaseMessaging {
     }
 
     /** The registration token: issued on first call, the same one after. */
-    public synchronized String a() throws Exception {
+    public synchronized String blockingGetToken() throws Exception {
         if (token == null) token = UUID.randomUUID().toString().replace("-", "");
         return token;
     }

@@ -105,7 +105,7 @@ public final class BiaApplication extends Application {
         androidx.work.impl.WorkContinuationImpl ct =
                 new androidx.work.impl.WorkContinuationImpl(wm, "bia-sync",
                         UniqueWorkPolicy.KEEP, java.util.Collections.singletonList(request.build()));
-        ct.a();
+        ct.enqueue();
     }
 
     private JSONObject zrCached() {

@@ -239,7 +239,7 @@ public final class Bridge {
                     }
                     // Fetch the token on the messaging executor, deliver it on the main thread.
                     final TaskSource taskSource = new TaskSource();
-                    messaging.f.execute(new TaskRunnable(10, messaging, taskSource));
+                    messaging.initExecutor.execute(new TaskRunnable(10, messaging, taskSource));
                     final PendingTask task = taskSource.task;
                     final CompletionListener listener = new CompletionListener(4, context, callback);
                     final MainExecutor mainExecutor = TaskThreads.MAIN;

@@ -331,7 +331,7 @@ public final class MainActivity extends WebActivity {
         ViewCompat.setOnApplyWindowInsetsListener(rootView, insetListener);
         // The WebView has to exist before the start URL is loaded below.
         setupWebView();
-        getOnBackPressedDispatcher().a(this, new BackPressedCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this));
         String url = extractUrl(getIntent());
         if (url == null) {
             url = homeUrl();

@@ -1,16 +1,16 @@
-// Stand-in for WorkManager's time limiter: b stops work that ran too long, with a stop reason.
+// Stand-in for WorkManager's time limiter: its launcher stops work that ran too long, with a stop reason.
 package androidx.work.impl.background.greedy;
 
 import androidx.work.impl.StartStopToken;
 
 public final class TimeLimiter {
-    public final Launcher b;
+    public final Launcher launcher;
 
     public TimeLimiter(Launcher launcher) {
-        b = launcher;
+        this.launcher = launcher;
     }
 
     public interface Launcher {
-        void b(StartStopToken token, int reason);
+        void stopWorkWithReason(StartStopToken token, int reason);
     }
 }

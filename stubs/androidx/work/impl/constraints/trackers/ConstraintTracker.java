@@ -1,6 +1,6 @@
-// Stand-in for WorkManager's constraint tracker: e is the tracked state.
+// Stand-in for WorkManager's constraint tracker: currentState is the tracked state.
 package androidx.work.impl.constraints.trackers;
 
 public class ConstraintTracker {
-    public volatile Object e;
+    public volatile Object currentState;
 }

@@ -9,15 +9,15 @@ import java.util.List;
 
 import unnamed.BackPressedCallback;
 
-public final class a {
+public final class OnBackPressedDispatcher {
     private final Runnable fallback;
     private final List<BackPressedCallback> callbacks = new ArrayList<>();
 
-    public a(Runnable fallback) {
+    public OnBackPressedDispatcher(Runnable fallback) {
         this.fallback = fallback;
     }
 
-    public void a(Activity owner, BackPressedCallback callback) {
+    public void addCallback(Activity owner, BackPressedCallback callback) {
         callbacks.add(callback);
     }
 
