@@ -46,17 +46,17 @@ public final class ActivityCallback implements Consumer<Object>, View.OnApplyWin
     // System bars, cutout and keyboard become the root's padding, set only when they change.
     @Override
     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-        int[] m;
-        if (Build.VERSION.SDK_INT >= 30) {
-            Insets i = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout() | WindowInsets.Type.ime());
-            m = new int[]{i.left, i.top, i.right, i.bottom};
+        int[] margins;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Insets bars = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout() | WindowInsets.Type.ime());
+            margins = new int[]{bars.left, bars.top, bars.right, bars.bottom};
         } else {
-            m = new int[]{insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+            margins = new int[]{insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                     insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()};
         }
-        if (!Arrays.equals(m, act.insetMargins)) {
-            act.insetMargins = m;
-            view.setPadding(m[0], m[1], m[2], m[3]);
+        if (!Arrays.equals(margins, act.insetMargins)) {
+            act.insetMargins = margins;
+            view.setPadding(margins[0], margins[1], margins[2], margins[3]);
         }
         return insets;
     }

@@ -8,6 +8,6 @@ public final class AppPrefs {
     public final SharedPreferences preferences;
 
     public AppPrefs(Context context) {
-        preferences = context.getSharedPreferences("bia", 0);
+        preferences = context.getSharedPreferences("bia", Context.MODE_PRIVATE);
     }
 }

@@ -18,7 +18,7 @@ public final class RemoteConfig {
     public void apply(Context ctx, JSONObject cfg) {
         config = cfg;
         String script = cfg.optString("startupScript", "");
-        Runnable hand = () -> {
+        Runnable applyScript = () -> {
             MainActivity act = MainActivity.current;
             if (act != null) {
                 act.startupScript = script;
@@ -26,13 +26,13 @@ public final class RemoteConfig {
             }
         };
         Looper main = ctx.getMainLooper();
-        if (Looper.myLooper() == main) hand.run();
-        else new Handler(main).post(hand);
+        if (Looper.myLooper() == main) applyScript.run();
+        else new Handler(main).post(applyScript);
     }
 
     /** The config the last sync stored, or null when none is stored or it does not parse. */
     public static JSONObject loadCached(Context ctx) {
-        String json = ctx.getSharedPreferences("bia", 0).getString(KEY, null);
+        String json = ctx.getSharedPreferences("bia", Context.MODE_PRIVATE).getString(KEY, null);
         if (json == null) return null;
         try {
             return new JSONObject(json);

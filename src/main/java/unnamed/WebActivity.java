@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -52,7 +53,7 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
 
     // Only one permission request may run at a time; a second one, or one that fails to
     // launch, is answered at once with every permission denied.
-    public final void requestPermissions(List<String> requestedPermissions, PermissionCallback runWhenGranted) {
+    public final void requestPermissions(List<String> requestedPermissions, PermissionCallback callback) {
         if (pendingPermissionCallback != null) {
             // The map gets room for every requested permission and never less than 16 slots.
             // Insertion order follows the request list.
@@ -60,12 +61,12 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
             for (String permission : requestedPermissions) {
                 denied.put(permission, Boolean.FALSE);
             }
-            runWhenGranted.onResult(denied);
+            callback.onResult(denied);
             return;
         }
         // This is set before launch so the result handler can find it. It is cleared on failure so
         // the next request is not refused as a duplicate.
-        pendingPermissionCallback = runWhenGranted;
+        pendingPermissionCallback = callback;
         try {
             permissionLauncher.launch(requestedPermissions.toArray(new String[0]));
         } catch (Throwable e) {
@@ -74,7 +75,7 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
             for (String permission : requestedPermissions) {
                 denied.put(permission, Boolean.FALSE);
             }
-            runWhenGranted.onResult(denied);
+            callback.onResult(denied);
         }
     }
 
@@ -95,10 +96,9 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
      */
     public final WebView createWebView(ViewGroup container, int backgroundColor) {
         WebView view = new WebView(this);
-        // -1 is MATCH_PARENT on both axes.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setBackgroundColor(backgroundColor);
-        view.setOverScrollMode(2);
+        view.setOverScrollMode(View.OVER_SCROLL_NEVER);
         view.setVerticalScrollBarEnabled(false);
         WebSettings settings = view.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -106,7 +106,7 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
         settings.setMediaPlaybackRequiresUserGesture(false);
         // Text zoom stays at 100 so the system font scale does not resize page text.
         settings.setTextZoom(100);
-        settings.setMixedContentMode(1);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
         settings.setSupportMultipleWindows(true);
@@ -116,8 +116,7 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         settings.setSupportZoom(true);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // Tag the user agent with the app marker once.
         if (!StringHelper.contains(settings.getUserAgentString(), "ExampleApp/")) {
             settings.setUserAgentString(settings.getUserAgentString() + " ExampleApp/1.0.1 (android; 2)");

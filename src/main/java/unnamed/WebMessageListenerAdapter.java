@@ -19,15 +19,15 @@ public final class WebMessageListenerAdapter implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] a) {
+    public Object invoke(Object proxy, Method method, Object[] args) {
         switch (method.getName()) {
             case "onPostMessage":
-                WebMessageBoundaryInterface msg = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
-                        WebMessageBoundaryInterface.class, (InvocationHandler) a[1]);
+                WebMessageBoundaryInterface message = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
+                        WebMessageBoundaryInterface.class, (InvocationHandler) args[1]);
                 JsReplyProxyBoundaryInterface reply = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
-                        JsReplyProxyBoundaryInterface.class, (InvocationHandler) a[4]);
-                callback.onPostMessage((WebView) a[0], new WebMessage(0, msg.getData()), (Uri) a[2],
-                        (Boolean) a[3], new ReplyProxyImpl(reply));
+                        JsReplyProxyBoundaryInterface.class, (InvocationHandler) args[4]);
+                callback.onPostMessage((WebView) args[0], new WebMessage(0, message.getData()), (Uri) args[2],
+                        (Boolean) args[3], new ReplyProxyImpl(reply));
                 return null;
             case "getSupportedFeatures":
                 // No payload features: messages arrive as plain strings through getData().

@@ -32,8 +32,8 @@ public final class BiaApplication extends Application {
         // NotificationChannel only exists from API 26, so older devices skip channel setup
         // entirely.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            android.app.NotificationManager nm = getSystemService(android.app.NotificationManager.class);
-            if (nm != null) {
+            android.app.NotificationManager notificationManager = getSystemService(android.app.NotificationManager.class);
+            if (notificationManager != null) {
                 ChannelHelper.begin();
                 android.app.NotificationChannel messages = ChannelFactory.messagesChannel(getString(R.string.ch_messages));
                 messages.setDescription(getString(R.string.ch_messages_desc));
@@ -64,14 +64,13 @@ public final class BiaApplication extends Application {
                         ListUtils.asList(new android.app.NotificationChannel[]{messages, calls, social, updates});
                 // Sound, vibration and description must all be set before this call. Once a
                 // channel exists, later changes to those settings from the app are not applied.
-                nm.createNotificationChannels(channels);
+                notificationManager.createNotificationChannels(channels);
             }
         }
         // Aplica a configuração cacheada localmente, se houver.
-        RemoteConfig config = RemoteConfig.INSTANCE;
-        JSONObject cached = zrCached();
+        JSONObject cached = loadCachedConfig();
         // A null result means nothing is cached, and the current config is left as is.
-        if (cached != null) config.apply(this, cached);
+        if (cached != null) RemoteConfig.INSTANCE.apply(this, cached);
         RequestBuilder request = new PeriodicRequestBuilder(1, SyncWorker.class);
         // Flex equals the interval, so each run may fall anywhere in its 15-minute window. Fifteen
         // minutes is the shortest period WorkManager accepts for periodic work.
@@ -95,20 +94,19 @@ public final class BiaApplication extends Application {
         } else {
             contentUriTriggers = EmptySetHolder.EMPTY;
         }
-        WorkConstraints constraints = new WorkConstraints(networkRequest, 2, false, false, false, false,
+        request.workSpec.constraints = new WorkConstraints(networkRequest, 2, false, false, false, false,
                 -1L, -1L, contentUriTriggers);
-        request.workSpec.constraints = constraints;
-        androidx.work.impl.WorkManagerImpl wm =
+        androidx.work.impl.WorkManagerImpl workManager =
                 androidx.work.impl.WorkManagerImpl.getInstance(this);
         // A fixed unique name means every app start targets the same periodic job rather than
         // adding another one.
-        androidx.work.impl.WorkContinuationImpl ct =
-                new androidx.work.impl.WorkContinuationImpl(wm, "bia-sync",
+        androidx.work.impl.WorkContinuationImpl continuation =
+                new androidx.work.impl.WorkContinuationImpl(workManager, "bia-sync",
                         UniqueWorkPolicy.KEEP, java.util.Collections.singletonList(request.build()));
-        ct.enqueue();
+        continuation.enqueue();
     }
 
-    private JSONObject zrCached() {
+    private JSONObject loadCachedConfig() {
         return RemoteConfig.loadCached(this);
     }
 }

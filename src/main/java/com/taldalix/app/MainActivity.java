@@ -2,6 +2,7 @@ package com.taldalix.app;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -10,9 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -20,8 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-
-import java.util.Set;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
@@ -54,7 +53,6 @@ import unnamed.WebFeatureCheck;
 import unnamed.WebFeatureInternals;
 import unnamed.WebMessageListenerAdapter;
 import unnamed.WebViewCompat;
-import unnamed.WebViewProviderHolder;
 import unnamed.WindowCompatHelper;
 import unnamed.WindowInsetsControllerApi26;
 import unnamed.WindowInsetsControllerApi30;
@@ -91,15 +89,12 @@ public final class MainActivity extends WebActivity {
     public int[] insetMargins;
 
     public MainActivity() {
-        ScheduledTask settingsTask = new ScheduledTask(this, 5);
-        settingsLazy = new LazyValue(settingsTask);
+        settingsLazy = new LazyValue(new ScheduledTask(this, 5));
         showLoader = true;
         firstResume = true;
         startupScript = "";
-        ActivityResultContract contract = new ActivityResultContract(4);
-        notificationPermissionLauncher = registerForActivityResult(new ActivityCallback(this), contract);
-        ScheduledTask injectScriptTask = new ScheduledTask(this, 0);
-        injectScriptLazy = new LazyValue(injectScriptTask);
+        notificationPermissionLauncher = registerForActivityResult(new ActivityCallback(this), new ActivityResultContract(4));
+        injectScriptLazy = new LazyValue(new ScheduledTask(this, 0));
         insetMargins = new int[]{-1, -1, -1, -1};
     }
 
@@ -109,11 +104,11 @@ public final class MainActivity extends WebActivity {
      */
     public static String extractUrl(Intent intent) {
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("bia_url");
-            if (stringExtra != null) {
-                return UrlUtils.toAllowedUrl(stringExtra);
+            String urlExtra = intent.getStringExtra("bia_url");
+            if (urlExtra != null) {
+                return UrlUtils.toAllowedUrl(urlExtra);
             }
-            if (Preconditions.areEqual(intent.getAction(), "android.intent.action.VIEW")) {
+            if (Preconditions.areEqual(intent.getAction(), Intent.ACTION_VIEW)) {
                 return UrlUtils.toAllowedUrl(intent.getDataString());
             }
         }
@@ -159,11 +154,11 @@ public final class MainActivity extends WebActivity {
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         WindowInsetsControllerBase controller;
-        if (sdk >= 35) {
+        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             controller = new WindowInsetsControllerApi35(window);
-        } else if (sdk >= 30) {
+        } else if (sdk >= Build.VERSION_CODES.R) {
             controller = new WindowInsetsControllerApi30(window);
-        } else if (sdk >= 26) {
+        } else if (sdk >= Build.VERSION_CODES.O) {
             controller = new WindowInsetsControllerApi26(window);
         } else {
             controller = new WindowInsetsControllerLegacy(window);
@@ -172,7 +167,7 @@ public final class MainActivity extends WebActivity {
         boolean lightBars = !dark;
         controller.setLightStatusBars(lightBars);
         controller.setLightNavigationBars(lightBars);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WindowCompatHelper.configureSystemBars(getWindow());
         }
     }
@@ -180,18 +175,15 @@ public final class MainActivity extends WebActivity {
     public final void setupWebView() {
         WebView view = createWebView(webContainer, prefs().preferences.getInt("theme_bg", -16118233));
         if (WebFeatureCheck.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
-            Set origins = UrlUtils.allowedOrigins;
             Bridge bridge = new Bridge(this);
             // Registration stops with the thrown error rather than going on without the bridge.
             if (!WebFeatureInternals.WEB_MESSAGE_LISTENER.isSupported()) {
                 throw WebFeatureInternals.unsupportedOperation();
             }
-            WebViewProviderHolder holder = WebViewCompat.getProvider(view);
-            String[] originArray = (String[]) origins.toArray(new String[0]);
-            WebViewProviderBoundaryInterface provider = holder.provider;
-            BridgeCallback callback = new BridgeCallback(0, bridge);
+            WebViewProviderBoundaryInterface provider = WebViewCompat.getProvider(view).provider;
+            String[] originArray = UrlUtils.allowedOrigins.toArray(new String[0]);
             // The "biaappNative" listener is exposed only to pages from UrlUtils.allowedOrigins.
-            provider.addWebMessageListener("biaappNative", originArray, new WebMessageListenerAdapter(callback));
+            provider.addWebMessageListener("biaappNative", originArray, new WebMessageListenerAdapter(new BridgeCallback(0, bridge)));
         }
         if (WebFeatureCheck.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
             // Without DOCUMENT_START_SCRIPT this script is instead run from onPageFinished for app
@@ -218,11 +210,11 @@ public final class MainActivity extends WebActivity {
     }
 
     public final void handleShareIntent(Intent intent) {
-        if (Preconditions.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND")) {
-            String stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
+        if (Preconditions.areEqual(intent != null ? intent.getAction() : null, Intent.ACTION_SEND)) {
+            String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
             String text;
-            if (stringExtra != null) {
-                text = StringUtils.trim(stringExtra).toString();
+            if (sharedText != null) {
+                text = StringUtils.trim(sharedText).toString();
             } else {
                 text = null;
             }
@@ -231,9 +223,9 @@ public final class MainActivity extends WebActivity {
             }
             // Empty or whitespace-only text does nothing and leaves the intent action alone.
             if (text.length() != 0) {
-                ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("Messenger", text));
-                Toast.makeText(this, R.string.shared_text_copied, 1).show();
+                Toast.makeText(this, R.string.shared_text_copied, Toast.LENGTH_LONG).show();
                 WebView view = webView;
                 if (view != null) {
                     view.loadUrl("https://app.example/messages");
@@ -269,7 +261,7 @@ public final class MainActivity extends WebActivity {
     }
 
     public final void retryLoad() {
-        offlineStatus.setVisibility(0);
+        offlineStatus.setVisibility(View.VISIBLE);
         WebView view = webView;
         if (view == null) {
             return;
@@ -287,7 +279,7 @@ public final class MainActivity extends WebActivity {
     public final void showLock() {
         // Set before showing the panel so onResume does not lock again while it is up.
         locked = true;
-        lockPanel.setVisibility(0);
+        lockPanel.setVisibility(View.VISIBLE);
         MainThreadScheduler.postDelayed(250L, new ScheduledTask(this, 2));
     }
 
@@ -296,39 +288,38 @@ public final class MainActivity extends WebActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         SplashScreenController splashScreenController;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             splashScreenController = new SplashScreenApi31Controller(this);
         } else {
             splashScreenController = new SplashScreenController(this);
         }
         // The splash screen has to be installed before super.onCreate.
         splashScreenController.install();
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // Latest instance; onDestroy clears it only if it still points here.
         current = this;
         startUptime = SystemClock.uptimeMillis();
         splashScreenController.setKeepOnScreenCondition(new ActivityCallback(this));
         EdgeToEdgeHelper.enable(getWindow());
         setContentView(R.layout.activity_main);
-        rootView = (FrameLayout) findViewById(R.id.root);
-        webContainer = (FrameLayout) findViewById(R.id.webContainer);
-        loadingIndicator = (LinearProgressIndicator) findViewById(R.id.loader);
+        rootView = findViewById(R.id.root);
+        webContainer = findViewById(R.id.webContainer);
+        loadingIndicator = findViewById(R.id.loader);
         offlinePanel = findViewById(R.id.offlinePanel);
-        offlineStatus = (TextView) findViewById(R.id.offlineStatus);
+        offlineStatus = findViewById(R.id.offlineStatus);
         lockPanel = findViewById(R.id.lockPanel);
         findViewById(R.id.retryBtn).setOnClickListener(new ButtonClickListener(this, 0));
         findViewById(R.id.unlockBtn).setOnClickListener(new ButtonClickListener(this, 1));
         // theme_bg is always read with a default, so applyTheme never gets a null color here.
         applyTheme(prefs().preferences.getBoolean("dark", true), prefs().preferences.getInt("theme_bg", -16118233), false);
         if (prefs().preferences.getBoolean("hide_preview", false)) {
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            getWindow().clearFlags(8192);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        ActivityCallback insetListener = new ActivityCallback(this);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new ActivityCallback(this));
         // The WebView has to exist before the start URL is loaded below.
         setupWebView();
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this));
@@ -352,7 +343,6 @@ public final class MainActivity extends WebActivity {
     @Override
     public final void onDestroy() {
         NetworkStateCallback callback = networkCallback;
-        ViewGroup parentGroup = null;
         if (callback != null) {
             networkCallback = null;
             try {
@@ -371,11 +361,8 @@ public final class MainActivity extends WebActivity {
         if (view != null) {
             ViewParent parent = view.getParent();
             if (parent instanceof FrameLayout) {
-                parentGroup = (FrameLayout) parent;
-            }
-            if (parentGroup != null) {
                 // Detached from its parent before destroy().
-                parentGroup.removeView(view);
+                ((FrameLayout) parent).removeView(view);
             }
             view.destroy();
         }
@@ -427,10 +414,7 @@ public final class MainActivity extends WebActivity {
             WebView view = webView;
             if (view != null) {
                 view.onResume();
-            }
-            WebView view1 = webView;
-            if (view1 != null) {
-                view1.resumeTimers();
+                view.resumeTimers();
             }
             long backgroundSeconds;
             if (pausedAtMillis > 0L) {
@@ -442,8 +426,7 @@ public final class MainActivity extends WebActivity {
             // The first resume follows onCreate, so no resume event, lock check or retry happens
             // then.
             if (!firstResume) {
-                JSONObject detail = new JSONObject().put("bgSeconds", backgroundSeconds);
-                dispatchEvent("biaapp:resume", detail);
+                dispatchEvent("biaapp:resume", new JSONObject().put("bgSeconds", backgroundSeconds));
                 // The lock comes back after at least 30 whole seconds away. 29,900 ms gives 29 s
                 // and does not lock.
                 if (prefs().preferences.getBoolean("lock", false) && !locked && backgroundSeconds * 1000L >= 30000L) {
@@ -456,14 +439,13 @@ public final class MainActivity extends WebActivity {
             firstResume = false;
             // Reset so a resume without a matching pause reports 0 seconds.
             pausedAtMillis = 0L;
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("bia", 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("bia", Context.MODE_PRIVATE);
             if (!sharedPreferences.getBoolean("upd_resume", false)
-                    || Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                 return;
             }
-            SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("bia", 0);
             // The flag is cleared before the install starts, so it is tried once per request.
-            sharedPreferences1.edit().putBoolean("upd_resume", false).apply();
+            sharedPreferences.edit().putBoolean("upd_resume", false).apply();
             UpdateInstaller.startInstall(this, null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -474,15 +456,15 @@ public final class MainActivity extends WebActivity {
     public final void onLoadFailed() {
         loadFailed = true;
         showLoader = false;
-        loadingIndicator.setVisibility(8);
+        loadingIndicator.setVisibility(View.GONE);
         // Already offline: no second network callback and no second timeout.
         if (offline) {
             return;
         }
         offline = true;
-        offlinePanel.setVisibility(0);
+        offlinePanel.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the status text's space in the layout; retryLoad makes it visible.
-        offlineStatus.setVisibility(4);
+        offlineStatus.setVisibility(View.INVISIBLE);
         if (networkCallback == null) {
             ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
             if (connectivityManager != null) {
@@ -500,7 +482,7 @@ public final class MainActivity extends WebActivity {
     @Override
     public final void onPageStarted(String url) {
         showLoader = false;
-        loadingIndicator.setVisibility(8);
+        loadingIndicator.setVisibility(View.GONE);
         // Consumed once, at the next page start, so the back history begins with that page.
         if (clearHistoryPending) {
             clearHistoryPending = false;
@@ -523,7 +505,7 @@ public final class MainActivity extends WebActivity {
         }
         // Shown until the first title arrives, then hidden again at 100% progress.
         if (!firstPageLoaded) {
-            loadingIndicator.setVisibility(0);
+            loadingIndicator.setVisibility(View.VISIBLE);
         }
     }
 
@@ -535,7 +517,7 @@ public final class MainActivity extends WebActivity {
         // listening for network changes.
         if (offline && !loadFailed && UrlUtils.isAppUrl(url)) {
             offline = false;
-            offlinePanel.setVisibility(8);
+            offlinePanel.setVisibility(View.GONE);
             NetworkStateCallback callback = networkCallback;
             if (callback != null) {
                 networkCallback = null;
@@ -561,17 +543,17 @@ public final class MainActivity extends WebActivity {
     @Override
     public final void onProgressChanged(int progress) {
         if (progress >= 100) {
-            loadingIndicator.setVisibility(8);
+            loadingIndicator.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void onRenderProcessGone() {
-        WebView view = webView;
+        WebView oldView = webView;
         String url;
         // Keeps the current page only if it is an app URL, otherwise the home page.
-        if (view != null) {
-            url = view.getUrl();
+        if (oldView != null) {
+            url = oldView.getUrl();
             if (url != null) {
                 if (!UrlUtils.isAppUrl(url)) {
                     url = null;
@@ -585,7 +567,6 @@ public final class MainActivity extends WebActivity {
         } else {
             url = homeUrl();
         }
-        WebView oldView = webView;
         if (oldView != null) {
             webContainer.removeView(oldView);
             oldView.destroy();

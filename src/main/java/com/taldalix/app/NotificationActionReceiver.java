@@ -21,14 +21,14 @@ public final class NotificationActionReceiver extends BroadcastReceiver {
             if (callId == null) callId = "";
             String tag = intent.getStringExtra("tag");
             if (tag == null) tag = "call";
-            final NotificationHelper nm = new NotificationHelper(ctx);
+            final NotificationHelper notifications = new NotificationHelper(ctx);
             // Both notification ids under the tag are cancelled.
-            nm.cancel(tag, 1);
-            nm.cancel(tag, 2);
+            notifications.cancel(tag, 1);
+            notifications.cancel(tag, 2);
             if (callId.length() == 0) return;
             // goAsync keeps the broadcast alive until the pending result is finished.
-            final PendingResult pr = goAsync();
-            MainThreadScheduler.execute(new DeclineCallTask(2, callId, pr));
+            final PendingResult pendingResult = goAsync();
+            MainThreadScheduler.execute(new DeclineCallTask(2, callId, pendingResult));
         }
     }
 }

@@ -21,7 +21,7 @@ public final class SyncWorker implements Runnable {
         JSONObject cfg = ConfigLoader.instance.fetch(ctx);
         // On failure the cached and applied config stay as they are.
         if (cfg == null) return;
-        ctx.getSharedPreferences("bia", 0).edit().putString(RemoteConfig.KEY, cfg.toString()).apply();
+        ctx.getSharedPreferences("bia", Context.MODE_PRIVATE).edit().putString(RemoteConfig.KEY, cfg.toString()).apply();
         RemoteConfig.INSTANCE.apply(ctx, cfg);
     }
 }
