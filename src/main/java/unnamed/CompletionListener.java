@@ -14,7 +14,7 @@ public final class CompletionListener {
     }
 
     void onComplete(PendingTask task) {
-        SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences("bia", 0);
+        SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences("bia", Context.MODE_PRIVATE);
         String token = (String) task.result;
         if (task.exception == null && token != null) sp.edit().putString("fcm_token", token).apply();
         else token = sp.getString("fcm_token", null);

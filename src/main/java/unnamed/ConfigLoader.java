@@ -25,7 +25,7 @@ public final class ConfigLoader {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             try {
-                if (conn.getResponseCode() != 200) return null;
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try (InputStream in = conn.getInputStream()) {
                     byte[] buf = new byte[8192];

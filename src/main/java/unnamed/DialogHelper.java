@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -12,32 +13,32 @@ public final class DialogHelper {
     public static final Marker UNDECIDED = new Marker("UNDECIDED");
 
     /** Asks for device authentication, then hands the outcome to the lock.set callback. */
-    public static void show(Activity act, PermissionCallback cb) {
-        authenticate(act, cb::invoke);
+    public static void show(Activity act, PermissionCallback callback) {
+        authenticate(act, callback::invoke);
     }
 
     /** The framework's biometric prompt (biometric or device credential); true only on success. */
     public static void authenticate(Activity act, ValueCallback<Boolean> done) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             done.onReceiveValue(false);
             return;
         }
-        BiometricPrompt.Builder b = new BiometricPrompt.Builder(act).setTitle(act.getString(R.string.app_name));
-        if (Build.VERSION.SDK_INT >= 30) {
-            b.setAllowedAuthenticators(33023); // weak biometric or device credential
+        BiometricPrompt.Builder builder = new BiometricPrompt.Builder(act).setTitle(act.getString(R.string.app_name));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
         } else {
-            b.setNegativeButton(act.getString(R.string.cancel), act.getMainExecutor(),
-                    (d, w) -> done.onReceiveValue(false));
+            builder.setNegativeButton(act.getString(R.string.cancel), act.getMainExecutor(),
+                    (dialog, which) -> done.onReceiveValue(false));
         }
-        b.build().authenticate(new CancellationSignal(), act.getMainExecutor(),
+        builder.build().authenticate(new CancellationSignal(), act.getMainExecutor(),
                 new BiometricPrompt.AuthenticationCallback() {
                     @Override
-                    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult r) {
+                    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                         done.onReceiveValue(true);
                     }
 
                     @Override
-                    public void onAuthenticationError(int code, CharSequence msg) {
+                    public void onAuthenticationError(int errorCode, CharSequence errString) {
                         done.onReceiveValue(false);
                     }
                 });

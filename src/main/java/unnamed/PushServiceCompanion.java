@@ -8,6 +8,6 @@ public final class PushServiceCompanion {
     public static String notificationState(Context ctx) {
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
         if (nm != null && nm.areNotificationsEnabled()) return "granted";
-        return ctx.getSharedPreferences("bia", 0).getBoolean("notif_asked", false) ? "denied" : "prompt";
+        return ctx.getSharedPreferences("bia", Context.MODE_PRIVATE).getBoolean("notif_asked", false) ? "denied" : "prompt";
     }
 }

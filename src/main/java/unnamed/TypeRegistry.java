@@ -2,7 +2,7 @@ package unnamed;
 
 import android.hardware.biometrics.BiometricManager;
 
-/** Kind 0: device-authentication checks over an AuthHost; kinds 14, 15: E's registries (three parts). */
+/** Kind 0: device-authentication checks over an AuthHost; kinds 14, 15: a registry in three parts (15: ClassMap's adapters, value adapters and scheduler; 14: CompatUtils' empty one). */
 public final class TypeRegistry {
     public final Object first, second, third;
     public final int kind;

@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 public final class UpdateInstaller {
     public static UpdateInfo findUpdate(Context ctx, JSONObject manifest) {
-        JSONObject u = manifest == null ? null : manifest.optJSONObject("update");
-        if (u == null || u.optInt("latest") <= 2) return null;
-        return new UpdateInfo(u.optInt("latest"), u.optString("version"), u.optString("notes"),
-                u.optInt("minRequired"), u.optString("url"));
+        JSONObject update = manifest == null ? null : manifest.optJSONObject("update");
+        if (update == null || update.optInt("latest") <= 2) return null;
+        return new UpdateInfo(update.optInt("latest"), update.optString("version"), update.optString("notes"),
+                update.optInt("minRequired"), update.optString("url"));
     }
 
     /** Downloads the newer APK in the background, then installs it or asks for the install permission. */
@@ -37,9 +37,9 @@ public final class UpdateInstaller {
                     Files.copy(in, apk(act).toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
                 Threads.runOnMain(() -> {
-                    if (Build.VERSION.SDK_INT >= 26 && !act.getPackageManager().canRequestPackageInstalls()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !act.getPackageManager().canRequestPackageInstalls()) {
                         // MainActivity.onResume starts the install once the permission is granted.
-                        act.getSharedPreferences("bia", 0).edit().putBoolean("upd_resume", true).apply();
+                        act.getSharedPreferences("bia", Context.MODE_PRIVATE).edit().putBoolean("upd_resume", true).apply();
                         act.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                 Uri.parse("package:" + act.getPackageName())));
                     } else {

@@ -16,7 +16,7 @@ public final class WebSettingsBoundary {
     }
 
     public void enableAlgorithmicDarkening() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             settings.setAlgorithmicDarkeningAllowed(true);
         }
     }

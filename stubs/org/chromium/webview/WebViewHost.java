@@ -56,21 +56,21 @@ public final class WebViewHost implements WebViewProviderBoundaryInterface {
         };
     }
 
-    private static UnsupportedOperationException no() {
+    private static UnsupportedOperationException unsupported() {
         return new UnsupportedOperationException("not in the WebView stand-in");
     }
 
-    @Override public void removeWebMessageListener(String name) { throw no(); }
-    @Override public void insertVisualStateCallback(long id, InvocationHandler cb) { throw no(); }
-    @Override public InvocationHandler[] createWebMessageChannel() { throw no(); }
-    @Override public void postMessageToMainFrame(InvocationHandler message, Uri origin) { throw no(); }
-    @Override public WebViewClient getWebViewClient() { throw no(); }
-    @Override public WebChromeClient getWebChromeClient() { throw no(); }
-    @Override public InvocationHandler getWebViewRenderer() { throw no(); }
-    @Override public InvocationHandler getWebViewRendererClient() { throw no(); }
-    @Override public void setWebViewRendererClient(InvocationHandler client) { throw no(); }
-    @Override public void setProfile(String name) { throw no(); }
-    @Override public void setAudioMuted(boolean muted) { throw no(); }
-    @Override public boolean isAudioMuted() { throw no(); }
-    @Override public InvocationHandler getProfile() { throw no(); }
+    @Override public void removeWebMessageListener(String name) { throw unsupported(); }
+    @Override public void insertVisualStateCallback(long id, InvocationHandler cb) { throw unsupported(); }
+    @Override public InvocationHandler[] createWebMessageChannel() { throw unsupported(); }
+    @Override public void postMessageToMainFrame(InvocationHandler message, Uri origin) { throw unsupported(); }
+    @Override public WebViewClient getWebViewClient() { throw unsupported(); }
+    @Override public WebChromeClient getWebChromeClient() { throw unsupported(); }
+    @Override public InvocationHandler getWebViewRenderer() { throw unsupported(); }
+    @Override public InvocationHandler getWebViewRendererClient() { throw unsupported(); }
+    @Override public void setWebViewRendererClient(InvocationHandler client) { throw unsupported(); }
+    @Override public void setProfile(String name) { throw unsupported(); }
+    @Override public void setAudioMuted(boolean muted) { throw unsupported(); }
+    @Override public boolean isAudioMuted() { throw unsupported(); }
+    @Override public InvocationHandler getProfile() { throw unsupported(); }
 }

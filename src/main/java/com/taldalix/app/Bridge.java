@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
@@ -42,7 +43,6 @@ import unnamed.EdgeToEdgeHelper;
 import unnamed.ExternalLinks;
 import unnamed.FirebaseApps;
 import unnamed.ListenerEntry;
-import unnamed.MainExecutor;
 import unnamed.MainThreadReply;
 import unnamed.PendingTask;
 import unnamed.PermissionCallback;
@@ -169,39 +169,33 @@ public final class Bridge {
                 return;
             }
             case "haptic": {
-                final String k = args.optString("kind", "light");
+                final String kind = args.optString("kind", "light");
                 if (act.webView != null) {
-                    final int fb;
-                    if ("success".equals(k)) {
-                        final int constant;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) constant = HapticFeedbackConstants.CONFIRM; else constant = HapticFeedbackConstants.VIRTUAL_KEY;
-                        fb = constant;
-                    } else if ("selection".equals(k)) {
-                        final int constant;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) constant = HapticFeedbackConstants.TEXT_HANDLE_MOVE; else constant = HapticFeedbackConstants.CLOCK_TICK;
-                        fb = constant;
-                    } else if ("medium".equals(k)) {
-                        fb = HapticFeedbackConstants.VIRTUAL_KEY;
-                    } else if ("warning".equals(k) || "error".equals(k)) {
-                        final int constant;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) constant = HapticFeedbackConstants.REJECT; else constant = HapticFeedbackConstants.LONG_PRESS;
-                        fb = constant;
-                    } else if ("heavy".equals(k)) {
-                        fb = 0;
+                    final int feedback;
+                    if ("success".equals(kind)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) feedback = HapticFeedbackConstants.CONFIRM; else feedback = HapticFeedbackConstants.VIRTUAL_KEY;
+                    } else if ("selection".equals(kind)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) feedback = HapticFeedbackConstants.TEXT_HANDLE_MOVE; else feedback = HapticFeedbackConstants.CLOCK_TICK;
+                    } else if ("medium".equals(kind)) {
+                        feedback = HapticFeedbackConstants.VIRTUAL_KEY;
+                    } else if ("warning".equals(kind) || "error".equals(kind)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) feedback = HapticFeedbackConstants.REJECT; else feedback = HapticFeedbackConstants.LONG_PRESS;
+                    } else if ("heavy".equals(kind)) {
+                        feedback = HapticFeedbackConstants.LONG_PRESS;
                     } else {
                         // "light", and any kind not listed above, use CONTEXT_CLICK.
-                        fb = HapticFeedbackConstants.CONTEXT_CLICK;
+                        feedback = HapticFeedbackConstants.CONTEXT_CLICK;
                     }
                     // If the view refuses the feedback, fall back to a short vibration: the
                     // default effect on API 26 and up, a plain 18 ms pulse before that.
-                    if (!act.webView.performHapticFeedback(fb)) {
-                        final Object service = act.getSystemService("vibrator");
-                        final Vibrator v = (service instanceof Vibrator) ? (Vibrator) service : null;
-                        if (v != null) {
-                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
-                                v.vibrate(VibrationHelper.defaultEffect());
+                    if (!act.webView.performHapticFeedback(feedback)) {
+                        final Object service = act.getSystemService(Context.VIBRATOR_SERVICE);
+                        final Vibrator vibrator = (service instanceof Vibrator) ? (Vibrator) service : null;
+                        if (vibrator != null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                vibrator.vibrate(VibrationHelper.defaultEffect());
                             } else {
-                                v.vibrate(18L);
+                                vibrator.vibrate(18L);
                             }
                         }
                     }
@@ -220,7 +214,6 @@ public final class Bridge {
                 return;
             }
             case "push.token": {
-                final Context context = act;
                 final PermissionCallback callback = new PermissionCallback(reply, this, 0);
                 boolean hasFirebase = false;
                 try {
@@ -241,13 +234,12 @@ public final class Bridge {
                     final TaskSource taskSource = new TaskSource();
                     messaging.initExecutor.execute(new TaskRunnable(10, messaging, taskSource));
                     final PendingTask task = taskSource.task;
-                    final CompletionListener listener = new CompletionListener(4, context, callback);
-                    final MainExecutor mainExecutor = TaskThreads.MAIN;
-                    task.listeners.add(new ListenerEntry(mainExecutor, listener));
+                    final CompletionListener listener = new CompletionListener(4, act, callback);
+                    task.listeners.add(new ListenerEntry(TaskThreads.MAIN, listener));
                     task.flushIfComplete();
                 } catch (Throwable t) {
                     // Fall back to the last stored token.
-                    final SharedPreferences sp = context.getApplicationContext().getSharedPreferences("bia", 0);
+                    final SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", Context.MODE_PRIVATE);
                     callback.invoke(sp.getString("fcm_token", null));
                 }
                 return;
@@ -259,11 +251,11 @@ public final class Bridge {
                 final ActivityDelegate callback = new ActivityDelegate(0, reply);
                 // Below API 33, notifications need no runtime permission, so the current state is
                 // returned without a prompt.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     callback.invoke(PushServiceCompanion.notificationState(act));
                     return;
                 }
-                if (PermissionChecks.check(act, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecks.check(act, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke("granted");
                     return;
                 }
@@ -277,7 +269,7 @@ public final class Bridge {
                 act.prefs().preferences.edit().putBoolean("notif_asked", true).apply();
                 act.pushPermissionCallback = callback;
                 try {
-                    act.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                    act.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 } catch (Throwable t) {
                     // Clears the pending callback, or every later request would take the "already
                     // in flight" branch above.
@@ -287,7 +279,7 @@ public final class Bridge {
                 return;
             }
             case "push.unregister": {
-                SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", 0);
+                SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", Context.MODE_PRIVATE);
                 sp.edit().putInt("badge", 0).apply();
                 sp.edit().putInt("last_total", 0).apply();
                 EdgeToEdgeHelper.clearBadge(act);
@@ -299,7 +291,7 @@ public final class Bridge {
                 // Negative counts clamp to 0. For example, n = -4 stores 0 and clears the launcher
                 // badge.
                 final int n = want < 0 ? 0 : want;
-                SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", 0);
+                SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", Context.MODE_PRIVATE);
                 if (n == 0) {
                     EdgeToEdgeHelper.clearBadge(act);
                 }
@@ -327,52 +319,50 @@ public final class Bridge {
                 openSettings(args.optString("kind", "app"));
                 return;
             case "auth": {
-                SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", 0);
+                SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", Context.MODE_PRIVATE);
                 sp.edit().putBoolean("logged_in", args.optBoolean("in")).apply();
                 return;
             }
             case "clearHistory": {
-                final MainActivity m = act;
-                if (m.webView != null) m.webView.clearHistory();
+                if (act.webView != null) act.webView.clearHistory();
                 // Set even when there is no WebView yet, so the activity can act on it later.
-                m.clearHistoryPending = true;
+                act.clearHistoryPending = true;
                 return;
             }
             case "copy": {
-                final ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setPrimaryClip(ClipData.newPlainText("taldalix", args.optString("text")));
+                final ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("taldalix", args.optString("text")));
                 reply.send(true, true);
                 return;
             }
             case "setTheme": {
-                Integer c = null;
-                // A bad colour string leaves c null and applyTheme gets null. The dark flag
+                Integer color = null;
+                // A bad colour string leaves color null and applyTheme gets null. The dark flag
                 // defaults to true.
-                try { c = Color.parseColor(args.optString("bg", "#0a0e27")); } catch (Throwable ignored) {}
-                act.applyTheme(args.optBoolean("dark", true), c, true);
+                try { color = Color.parseColor(args.optString("bg", "#0a0e27")); } catch (Throwable ignored) {}
+                act.applyTheme(args.optBoolean("dark", true), color, true);
                 return;
             }
             case "share": {
                 final Iterable<String> parts = ArrayHelpers.toList(new String[]{args.optString("text"), args.optString("url")});
                 final ArrayList<String> nonBlank = new ArrayList<>();
-                for (String it : parts) {
-                    if (!TextHelpers.isBlank(it)) {
-                        nonBlank.add(it);
+                for (String part : parts) {
+                    if (!TextHelpers.isBlank(part)) {
+                        nonBlank.add(part);
                     }
                 }
-                final String text;
-                text = CollectionHelpers.join(nonBlank, "\n", null, 62);
+                final String text = CollectionHelpers.join(nonBlank, "\n", null, 62);
                 if (TextHelpers.isBlank(text)) {
                     // Nothing to share, so no chooser opens and the page gets "dismissed".
                     reply.send(true, "dismissed");
                     return;
                 }
-                final Intent sendIntent;
-                (sendIntent = new Intent(Intent.ACTION_SEND)).setType("text/plain");
+                final Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-                final String it2;
-                if (!TextHelpers.isBlank(it2 = args.optString("title"))) {
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, it2);
+                final String title = args.optString("title");
+                if (!TextHelpers.isBlank(title)) {
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 }
                 act.startActivity(Intent.createChooser(sendIntent, act.getString(R.string.share_title)));
                 // Sent as soon as the chooser opens. The user's choice in it is not reported.
@@ -386,10 +376,9 @@ public final class Bridge {
                 UpdateInstaller.start(act, null);
                 return;
             case "lock.status": {
-                final SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", 0);
+                final SharedPreferences sp = act.getApplicationContext().getSharedPreferences("bia", Context.MODE_PRIVATE);
                 final JSONObject out = new JSONObject();
-                // 33023: weak biometric or device credential.
-                reply.send(true, out.put("available", Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new TypeRegistry(new AuthHost(act, 0)).canAuthenticate(33023) == 0 : act.getSystemService(Context.KEYGUARD_SERVICE) instanceof KeyguardManager && ((KeyguardManager) act.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure())
+                reply.send(true, out.put("available", Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new TypeRegistry(new AuthHost(act, 0)).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS : act.getSystemService(Context.KEYGUARD_SERVICE) instanceof KeyguardManager && ((KeyguardManager) act.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure())
                     .put("enabled", sp.getBoolean("lock", false))
                     .put("hidePreview", sp.getBoolean("hide_preview", false)));
                 return;
@@ -400,8 +389,8 @@ public final class Bridge {
                 // hidePreview is applied before the lock change and takes effect at once through
                 // FLAG_SECURE, which blocks screenshots and recents previews.
                 if (args.has("hidePreview")) {
-                    final boolean hp = args.optBoolean("hidePreview");
-                    prefs.preferences.edit().putBoolean("hide_preview", hp).apply();
+                    final boolean hidePreview = args.optBoolean("hidePreview");
+                    prefs.preferences.edit().putBoolean("hide_preview", hidePreview).apply();
 
                     if (act.prefs().preferences.getBoolean("hide_preview", false)) {
                         act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -455,7 +444,7 @@ public final class Bridge {
             value = JSONObject.NULL;
         } else {
             JSONObject out = new JSONObject().put("provider", "fcm").put("token", token);
-            SharedPreferences sp = bridge.act.getApplicationContext().getSharedPreferences("bia", 0);
+            SharedPreferences sp = bridge.act.getApplicationContext().getSharedPreferences("bia", Context.MODE_PRIVATE);
             String installId = sp.getString("install_id", null);
             // The install id is created once and stored under "install_id". Later calls return the
             // same id.
@@ -541,11 +530,11 @@ public final class Bridge {
                 perm = Manifest.permission.RECORD_AUDIO;
                 break;
             case "notifications":
-                final String s;
+                final String state = PushServiceCompanion.notificationState(act);
                 // Notification state maps to granted, denied or prompt. Any other state counts as
                 // prompt.
-                if ((s = PushServiceCompanion.notificationState(act)).equals("granted")) return "granted";
-                if (s.equals("denied")) return "denied";
+                if (state.equals("granted")) return "granted";
+                if (state.equals("denied")) return "denied";
                 return "prompt";
             default:
                 // Kinds not listed are reported as denied.
@@ -555,7 +544,7 @@ public final class Bridge {
         // Denied: "deny once" (still askable) vs later request with
         // "do not ask again" (only Settings). Before the first request no
         // flag exists, so that case is "prompt" too.
-        if (act.getSharedPreferences("bia_perm", 0).getBoolean(perm, false) &&
+        if (act.getSharedPreferences("bia_perm", Context.MODE_PRIVATE).getBoolean(perm, false) &&
             !act.shouldShowRequestPermissionRationale(perm)) return "denied";
         return "prompt";
     }
