@@ -72,10 +72,10 @@ public final class BrowserChromeClient extends WebChromeClient {
         WebView popup = new WebView(activity);
         PopupState state = new PopupState();
         popup.setWebViewClient(new PopupWebViewClient(state, activity, view, popup));
-        Object obj = resultMsg.obj;
+        Object payload = resultMsg.obj;
         WebView.WebViewTransport transport;
-        if (obj instanceof WebView.WebViewTransport) {
-            transport = (WebView.WebViewTransport) obj;
+        if (payload instanceof WebView.WebViewTransport) {
+            transport = (WebView.WebViewTransport) payload;
         } else {
             transport = null;
         }
@@ -100,7 +100,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (activity.isFinishing()) { result.cancel(); return true; }
 
         AlertBuilder builder = new AlertBuilder(activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.message = message;
         // OK settles the result through code 0. Dismissal goes through a separate CancelListener
         // on the same result.
@@ -120,7 +120,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (activity.isFinishing()) { result.cancel(); return true; }
 
         AlertBuilder builder = new AlertBuilder(activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.message = message;
         JsResultClickListener okListener = new JsResultClickListener(result, 1);
         params.positiveText = params.context.getText(R.string.ok);
@@ -159,7 +159,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         container.addView(input);
 
         AlertBuilder builder = new AlertBuilder(activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.message = message;
         params.view = container;
         // OK reads the text from the input field when it is clicked.
@@ -196,11 +196,11 @@ public final class BrowserChromeClient extends WebChromeClient {
         customView = view;
         customViewCallback = callback;
 
-        // Added to the decor view with -1 (MATCH_PARENT) on both axes, so it covers the whole
-        // window.
+        // Added to the decor view with MATCH_PARENT on both axes, so it covers the whole window.
         View decorView = activity.getWindow().getDecorView();
         ((ViewGroup) decorView).addView(
-                view, new ViewGroup.LayoutParams(-1, -1));
+                view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -258,7 +258,6 @@ public final class BrowserChromeClient extends WebChromeClient {
             @NonNull WebView webView,
             @NonNull ValueCallback<Uri[]> filePathCallback,
             @NonNull FileChooserParams fileChooserParams) {
-        PicturePickerStatus defaultStatus = PicturePickerStatus.DEFAULT;
         // The earlier chooser is completed with null before its callback is replaced, so it is not
         // left pending.
         if (activity.filePathCallback != null) {
@@ -374,7 +373,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             options.maxItems = maxItems;
             // Multiple-selection mode launches through locationLauncher (the multiple picker),
             // single selection through fileChooserLauncher.
-            options.pickerStatus = defaultStatus;
+            options.pickerStatus = PicturePickerStatus.DEFAULT;
 
             (isMultipleFiles
                 ? activity.locationLauncher

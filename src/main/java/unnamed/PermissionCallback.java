@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.webkit.PermissionRequest;
 
 import com.taldalix.app.Bridge;
@@ -70,7 +71,7 @@ public final class PermissionCallback {
         for (Map.Entry<String, String> entry : ((Map<String, String>) first).entrySet()) {
             String permission = entry.getValue();
             if (Boolean.TRUE.equals(results.get(permission))
-                    || PermissionChecker.checkPermission((PermissionRequester) third, permission) == 0) {
+                    || PermissionChecker.checkPermission((PermissionRequester) third, permission) == PackageManager.PERMISSION_GRANTED) {
                 granted.add(entry.getKey());
             }
         }

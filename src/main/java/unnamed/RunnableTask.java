@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Process;
 import android.os.StrictMode;
@@ -29,7 +31,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -55,26 +56,24 @@ public final class RunnableTask implements Runnable {
      * Any kind outside 0 to 16 reaches the default branch, which expects a PermissionRequest and a
      * PermissionRequester.
      */
-    public RunnableTask(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public RunnableTask(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void run() {
-        Callable callable;
-        int i = this.kind;
         // Each kind runs a different task on the two operands.
-        switch (i) {
+        switch (kind) {
             case 0:
-                Releasable releasableVal = (Releasable) this.first;
+                Releasable releasable = (Releasable) this.first;
                 Runnable runnable = (Runnable) this.second;
                 try {
                     runnable.run();
                     return;
                 } finally {
-                    releasableVal.release();
+                    releasable.release();
                 }
             case 1:
                 WorkDatabase workDatabase = (WorkDatabase) this.first;
@@ -96,18 +95,18 @@ public final class RunnableTask implements Runnable {
                 return;
             case 3:
                 EventDispatcher eventDispatcher = (EventDispatcher) this.first;
-                androidx.activity.OnBackPressedDispatcher activityItem = (androidx.activity.OnBackPressedDispatcher) this.second;
-                eventDispatcher.queue.post(new ActivityCallback(activityItem, eventDispatcher));
+                androidx.activity.OnBackPressedDispatcher backDispatcher = (androidx.activity.OnBackPressedDispatcher) this.second;
+                eventDispatcher.queue.post(new ActivityCallback(backDispatcher, eventDispatcher));
                 return;
             case 4:
                 ProviderHolder providerHolder = (ProviderHolder) this.first;
-                Supplier supplierVal = (Supplier) this.second;
+                Supplier supplier = (Supplier) this.second;
                 // The supplier can be provided only once; a second call reports through
                 // ErrorReporter.fail and leaves the first supplier in place.
                 if (providerHolder.supplier == ProviderHolder.UNINITIALIZED) {
                     synchronized (providerHolder) {
                         providerHolder.pending = null;
-                        providerHolder.supplier = supplierVal;
+                        providerHolder.supplier = supplier;
                     }
                     return;
                 }
@@ -115,22 +114,22 @@ public final class RunnableTask implements Runnable {
                 return;
             case 5:
                 DeferredValue deferredValue = (DeferredValue) this.first;
-                Supplier supplierVal2 = (Supplier) this.second;
+                Supplier supplier2 = (Supplier) this.second;
                 synchronized (deferredValue) {
-                    List list = deferredValue.values;
+                    List values = deferredValue.values;
                     // A null list means values are not yet collected, so the supplier is queued;
                     // otherwise it is resolved at once and its value appended.
-                    if (list == null) {
-                        deferredValue.suppliers.add(supplierVal2);
+                    if (values == null) {
+                        deferredValue.suppliers.add(supplier2);
                     } else {
-                        list.add(supplierVal2.get());
+                        values.add(supplier2.get());
                     }
                 }
                 return;
             case 6:
-                List list2 = (List) this.first;
+                List listeners = (List) this.first;
                 ConstraintTracker constraintTracker = (ConstraintTracker) this.second;
-                Iterator it2 = list2.iterator();
+                Iterator it2 = listeners.iterator();
                 while (it2.hasNext()) {
                     ((ConstraintListener) it2.next()).onConstraintChanged(constraintTracker.currentState);
                 }
@@ -148,20 +147,20 @@ public final class RunnableTask implements Runnable {
                 runnable2.run();
                 return;
             case 8:
-                callable = (Callable) this.first;
-                ResultCompleter setterVal = (ResultCompleter) ((CompleterHolder) this.second).completer;
+                Callable callable = (Callable) this.first;
+                ResultCompleter completer = (ResultCompleter) ((CompleterHolder) this.second).completer;
                 try {
                     // Only Exception reaches the completer; an Error escapes run().
-                    setterVal.set(callable.call());
+                    completer.set(callable.call());
                     return;
                 } catch (Exception e) {
-                    setterVal.setException(e);
+                    completer.setException(e);
                     return;
                 }
             case 9:
                 IntentHandler intentHandler = (IntentHandler) this.first;
-                Intent intentVal = (Intent) this.second;
-                intentHandler.handleIntent(intentVal);
+                Intent intent = (Intent) this.second;
+                intentHandler.handleIntent(intent);
                 return;
             case 10:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
@@ -191,20 +190,20 @@ public final class RunnableTask implements Runnable {
                 return;
             case 13:
                 Processor processor = (Processor) this.first;
-                WorkGenerationalId workGenerationalIdVal = (WorkGenerationalId) this.second;
+                WorkGenerationalId workGenerationalId = (WorkGenerationalId) this.second;
                 // Listeners are notified while holding processor.mLock, so the listener set cannot
                 // change mid-iteration.
                 synchronized (processor.mLock) {
                     Iterator it3 = processor.mOuterListeners.iterator();
                     while (it3.hasNext()) {
-                        ((ExecutionListener) it3.next()).onExecuted(workGenerationalIdVal, false);
+                        ((ExecutionListener) it3.next()).onExecuted(workGenerationalId, false);
                     }
                 }
                 return;
             case 14:
                 TypefaceCallback typefaceCallback = (TypefaceCallback) this.first;
-                Typeface typefaceVal = (Typeface) this.second;
-                typefaceCallback.apply(typefaceVal);
+                Typeface typeface = (Typeface) this.second;
+                typefaceCallback.apply(typeface);
                 return;
             case 15:
                 TimeLimiter timeLimiter = (TimeLimiter) this.first;
@@ -213,24 +212,23 @@ public final class RunnableTask implements Runnable {
                 return;
             case 16:
                 Runnable runnable3 = (Runnable) this.second;
-                Releasable releasableVal2 = (Releasable) this.first;
+                Releasable releasable2 = (Releasable) this.first;
                 try {
                     runnable3.run();
                     return;
                 } finally {
-                    releasableVal2.release();
+                    releasable2.release();
                 }
             default:
                 PermissionRequest permissionRequest = (PermissionRequest) this.first;
-                PermissionRequester permissionRequesterVal = (PermissionRequester) this.second;
-                Set<Object> set = OriginAllowlist.origins;
+                PermissionRequester requester = (PermissionRequester) this.second;
                 // A request from an origin not on the allowlist is denied before any resource is
                 // examined.
                 if (!OriginAllowlist.isAllowed(permissionRequest.getOrigin())) {
                     permissionRequest.deny();
                     return;
                 }
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                LinkedHashMap permissionsByResource = new LinkedHashMap();
                 String[] resources = permissionRequest.getResources();
                 int index = 0;
                 int length = resources.length;
@@ -238,37 +236,35 @@ public final class RunnableTask implements Runnable {
                 // dropped, so they are never granted.
                 while (index < length) {
                     String resource = resources[index];
-                    if (Strings.equal(resource, "android.webkit.resource.VIDEO_CAPTURE")) {
-                        linkedHashMap.put(resource, "android.permission.CAMERA");
-                    } else if (Strings.equal(resource, "android.webkit.resource.AUDIO_CAPTURE")) {
-                        linkedHashMap.put(resource, "android.permission.RECORD_AUDIO");
+                    if (Strings.equal(resource, PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                        permissionsByResource.put(resource, Manifest.permission.CAMERA);
+                    } else if (Strings.equal(resource, PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
+                        permissionsByResource.put(resource, Manifest.permission.RECORD_AUDIO);
                     }
                     index++;
                 }
                 // Nothing mappable, such as a request for other resources only, is denied
                 // outright.
-                if (linkedHashMap.isEmpty()) {
+                if (permissionsByResource.isEmpty()) {
                     permissionRequest.deny();
                     return;
                 }
-                Iterable iterable = linkedHashMap.values();
-                ArrayList arrayList = new ArrayList();
-                for (Object permission : iterable) {
-                    // A non-zero result counts as a permission still needed.
-                    if (PermissionChecker.checkPermission(permissionRequesterVal, (String) permission) != 0) {
-                        arrayList.add(permission);
+                ArrayList missingPermissions = new ArrayList();
+                for (Object permission : permissionsByResource.values()) {
+                    if (PermissionChecker.checkPermission(requester, (String) permission) != PackageManager.PERMISSION_GRANTED) {
+                        missingPermissions.add(permission);
                     }
                 }
                 // The set removes duplicates while keeping request order.
-                List listVal = CollectionUtils.toList(new LinkedHashSet(arrayList));
-                if (listVal.isEmpty()) {
+                List toRequest = CollectionUtils.toList(new LinkedHashSet(missingPermissions));
+                if (toRequest.isEmpty()) {
                     // Grants only the mapped resources, never the full original list.
-                    permissionRequest.grant((String[]) linkedHashMap.keySet().toArray(new String[0]));
+                    permissionRequest.grant((String[]) permissionsByResource.keySet().toArray(new String[0]));
                     return;
                 } else {
                     // The callback gets the resource-to-permission map so it can decide once the
                     // user answers.
-                    permissionRequesterVal.requestPermissions(listVal, new PermissionCallback(linkedHashMap, permissionRequest, permissionRequesterVal));
+                    requester.requestPermissions(toRequest, new PermissionCallback(permissionsByResource, permissionRequest, requester));
                     return;
                 }
         }
