@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -29,7 +30,7 @@ public class ActivityResultContract {
             case 2:
                 String mime = ((ChooserOptions) input).type.mime;
                 Intent intent;
-                if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && BuildHelper.extensionVersion() >= 2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && BuildHelper.extensionVersion() >= 2) {
                     intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                     if (mime != null) {
                         intent.setType(mime);
@@ -83,11 +84,11 @@ public class ActivityResultContract {
     /** Kind 3: permission -> granted, in request order; kind 4: whether the one permission was granted. */
     public Object parsePermissions(String[] permissions, int[] grants) {
         if (kind == 4) {
-            return grants.length > 0 && grants[0] == 0;
+            return grants.length > 0 && grants[0] == PackageManager.PERMISSION_GRANTED;
         }
         LinkedHashMap<String, Boolean> results = new LinkedHashMap<>();
         for (int i = 0; i < permissions.length && i < grants.length; i++) {
-            results.put(permissions[i], grants[i] == 0);
+            results.put(permissions[i], grants[i] == PackageManager.PERMISSION_GRANTED);
         }
         return results;
     }

@@ -22,7 +22,6 @@ public abstract class BaseActivity extends Activity implements
     public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     
     @Override
-    @NonNull
 	public final boolean dispatchKeyEventSuper(@NonNull KeyEvent event) {
 		// Runs the platform's default key dispatch, skipping the override below, so helpers can
 		// fall back to it.
@@ -30,7 +29,6 @@ public abstract class BaseActivity extends Activity implements
 	}
 
     @Override
-    @NonNull
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // The decor view is the root for both checks; a true result stops dispatch there.
         @NonNull View root = getWindow().getDecorView();
@@ -41,7 +39,6 @@ public abstract class BaseActivity extends Activity implements
     }
     
     @Override
-    @NonNull
     public final boolean dispatchKeyShortcutEvent(@NonNull KeyEvent event) {
         @NonNull View view = getWindow().getDecorView();
         if (ViewKeyHelper.dispatchBeforeHierarchy(
@@ -53,7 +50,6 @@ public abstract class BaseActivity extends Activity implements
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        int mode = ReportHooks.mode;
         ActivityHelper.injectInto(this);
 	}
 

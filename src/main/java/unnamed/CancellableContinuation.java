@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class CancellableContinuation implements Continuation {
     public static final AtomicReferenceFieldUpdater<CancellableContinuation, Object> STATE =
             AtomicReferenceFieldUpdater.newUpdater(CancellableContinuation.class, Object.class, "state");
-    public static final AtomicIntegerFieldUpdater<CancellableContinuation> counter =
+    public static final AtomicIntegerFieldUpdater<CancellableContinuation> DECISION =
             AtomicIntegerFieldUpdater.newUpdater(CancellableContinuation.class, "decision");
-    private static final int UNDECIDED = 536870911, SUSPENDED = 1, RESUMED = 2;
+    static final int UNDECIDED = 536870911, SUSPENDED = 1, RESUMED = 2;
 
     public final int mode; // 1 one-shot, 2 reusable (claimCancellable)
     public final Continuation delegate;
@@ -38,14 +38,14 @@ public final class CancellableContinuation implements Continuation {
     }
 
     public Object getResult() {
-        if (counter.compareAndSet(this, UNDECIDED, SUSPENDED)) return CoroutineIntrinsics.COROUTINE_SUSPENDED;
+        if (DECISION.compareAndSet(this, UNDECIDED, SUSPENDED)) return CoroutineIntrinsics.COROUTINE_SUSPENDED;
         return state;
     }
 
     @Override
     public Object resumeWith(Object result) {
         if (STATE.compareAndSet(this, ResumeToken.TOKEN, result)
-                && !counter.compareAndSet(this, UNDECIDED, RESUMED) && decision == SUSPENDED) {
+                && !DECISION.compareAndSet(this, UNDECIDED, RESUMED) && decision == SUSPENDED) {
             delegate.resumeWith(result);
         }
         return null;

@@ -13,40 +13,22 @@ public abstract class ClassMap {
         HashMap valueAdapters = new HashMap();
         Scheduler scheduler = Defaults.scheduler;
 
-        StringAdapter srcStrAdapt = StringAdapter.INSTANCE;
-        Class targetClassMap = ClassMap.class;
-        adapters.put(targetClassMap, srcStrAdapt);
-        valueAdapters.remove(targetClassMap);
-        IntAdapter srcIntAdapt = IntAdapter.INSTANCE;
-        Class targetReader = Reader.class;
-        adapters.put(targetReader, srcIntAdapt);
-        valueAdapters.remove(targetReader);
-        LongAdapter srcLongAdapt = LongAdapter.INSTANCE;
-        Class targetSink = Sink.class;
-        adapters.put(targetSink, srcLongAdapt);
-        valueAdapters.remove(targetSink);
-        BooleanAdapter srcBoolAdapt = BooleanAdapter.INSTANCE;
-        Class targetObserver = Observer.class;
-        adapters.put(targetObserver, srcBoolAdapt);
-        valueAdapters.remove(targetObserver);
-        ByteAdapter srcByteAdapt = ByteAdapter.INSTANCE;
-        Class targetEmitter = Emitter.class;
-        adapters.put(targetEmitter, srcByteAdapt);
-        valueAdapters.remove(targetEmitter);
-        CharAdapter srcCharAdapt = CharAdapter.INSTANCE;
-        Class targetRegistrar = Registrar.class;
-        adapters.put(targetRegistrar, srcCharAdapt);
-        valueAdapters.remove(targetRegistrar);
-        DoubleAdapter srcDoubleAdapt = DoubleAdapter.INSTANCE;
-        Class targetLifecycle = Lifecycle.class;
-        adapters.put(targetLifecycle, srcDoubleAdapt);
-        valueAdapters.remove(targetLifecycle);
+        adapters.put(ClassMap.class, StringAdapter.INSTANCE);
+        valueAdapters.remove(ClassMap.class);
+        adapters.put(Reader.class, IntAdapter.INSTANCE);
+        valueAdapters.remove(Reader.class);
+        adapters.put(Sink.class, LongAdapter.INSTANCE);
+        valueAdapters.remove(Sink.class);
+        adapters.put(Observer.class, BooleanAdapter.INSTANCE);
+        valueAdapters.remove(Observer.class);
+        adapters.put(Emitter.class, ByteAdapter.INSTANCE);
+        valueAdapters.remove(Emitter.class);
+        adapters.put(Registrar.class, CharAdapter.INSTANCE);
+        valueAdapters.remove(Registrar.class);
+        adapters.put(Lifecycle.class, DoubleAdapter.INSTANCE);
+        valueAdapters.remove(Lifecycle.class);
 
         // The registry gets its own copies, so later edits to these maps do not reach it.
-        HashMap copyMapReg1 = new HashMap(adapters);
-        HashMap copyMapReg2 = new HashMap(valueAdapters);
-        Scheduler forRegistry5 = scheduler;
-        TypeRegistry newRegistry = new TypeRegistry(copyMapReg1, copyMapReg2, forRegistry5, 15);
-        registry = newRegistry;
+        registry = new TypeRegistry(new HashMap(adapters), new HashMap(valueAdapters), scheduler, 15);
     }
 }

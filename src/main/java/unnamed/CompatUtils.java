@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.hardware.biometrics.BiometricPrompt;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +44,7 @@ public abstract class CompatUtils {
     public static TypeRegistry instanceHolder;
     public static final Object LOCALES_LOCK = new Object();
     public static final String[] EMPTY_STRINGS = new String[0];
-    public static final TypeRegistry EMPTY_INSTANCE = new TypeRegistry((Object) null, (Object) null, (Object) null, 14);
+    public static final TypeRegistry EMPTY_INSTANCE = new TypeRegistry(null, null, null, 14);
     public static final Object GATE_LOCK = new Object();
 
     /**
@@ -51,7 +52,7 @@ public abstract class CompatUtils {
      * example, a foreground alpha of 200 with ratio 0.5 gives an alpha of 100 before compositing.
      */
     public static int blendColors(int background, int foreground, float ratio) {
-        return CompositingStrategy.compositeColors(CompositingStrategy.setContentColor(foreground, Math.round(Color.alpha(foreground) * ratio)), background);
+        return CompositingStrategy.compositeColors(CompositingStrategy.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * ratio)), background);
     }
 
     /**
@@ -61,12 +62,12 @@ public abstract class CompatUtils {
      */
     public static Component createComponent(String name, String value) {
         ValueHolder holder = new ValueHolder(name, value);
+        HashSet provided = new HashSet<>();
         HashSet dependencies = new HashSet<>();
-        HashSet dependencies2 = new HashSet<>();
-        HashSet dependencies3 = new HashSet<>();
-        dependencies.add(ClassKeys.of(ValueHolder.class));
+        HashSet publishedEvents = new HashSet<>();
+        provided.add(ClassKeys.of(ValueHolder.class));
         Factory factory = new Factory(0, holder);
-        return new Component(null, new HashSet<>(dependencies), new HashSet<>(dependencies2), 0, 1, factory, dependencies3);
+        return new Component(null, new HashSet<>(provided), new HashSet<>(dependencies), 0, 1, factory, publishedEvents);
     }
 
     // Takes over a cancellable continuation parked on the given continuation so it can be
@@ -117,8 +118,8 @@ public abstract class CompatUtils {
             if (state instanceof CompletedState && ((CompletedState) state).cause != null) {
                 claimed.completeUnsafe();
             } else {
-                // Counter and state are reset so the claimed instance can be resumed again.
-                CancellableContinuation.counter.set(claimed, 536870911);
+                // Decision and state are reset so the claimed instance can be resumed again.
+                CancellableContinuation.DECISION.set(claimed, CancellableContinuation.UNDECIDED);
                 stateUpdater.set(claimed, ResumeToken.TOKEN);
                 reused = claimed;
             }
@@ -214,10 +215,6 @@ public abstract class CompatUtils {
         machine.lock();
         try {
             machine.used = true;
-            if (machine.refCount <= 0) {
-                StateMachine.LOG.getClass();
-            }
-
             if (machine.refCount > 0) {
                 return taskState;
             }
@@ -237,7 +234,7 @@ public abstract class CompatUtils {
             if (!locales.equals("")) {
                 FileOutputStream fileOutputStream;
                 try {
-                    fileOutputStream = context.openFileOutput(APPLICATION_LOCALES_RECORD_FILE, 0);
+                    fileOutputStream = context.openFileOutput(APPLICATION_LOCALES_RECORD_FILE, Context.MODE_PRIVATE);
                 } catch (FileNotFoundException e) {
                     StringBuilder sb = new StringBuilder("Storing App Locales : FileNotFoundException: Cannot open file ");
                     sb.append(APPLICATION_LOCALES_RECORD_FILE);
@@ -246,14 +243,14 @@ public abstract class CompatUtils {
                     return;
                 }
 
-                XmlSerializer newSerializer = Xml.newSerializer();
+                XmlSerializer serializer = Xml.newSerializer();
                 try {
-                    newSerializer.setOutput(fileOutputStream, null);
-                    newSerializer.startDocument("UTF-8", Boolean.TRUE);
-                    newSerializer.startTag(null, "locales");
-                    newSerializer.attribute(null, "application_locales", locales);
-                    newSerializer.endTag(null, "locales");
-                    newSerializer.endDocument();
+                    serializer.setOutput(fileOutputStream, null);
+                    serializer.startDocument("UTF-8", Boolean.TRUE);
+                    serializer.startTag(null, "locales");
+                    serializer.attribute(null, "application_locales", locales);
+                    serializer.endTag(null, "locales");
+                    serializer.endDocument();
                 } catch (Exception e) {
                     Log.w("AppLocalesStorageHelper", "Storing App Locales : Failed to persist app-locales in storage ", e);
                 } finally {
@@ -293,15 +290,15 @@ public abstract class CompatUtils {
 
                 while (true) {
                     int type = parser.next();
-                    // 1 is END_DOCUMENT and 3 is END_TAG. The scan stops at the end of the
-                    // document or when an end tag closes the starting depth.
-                    if (type == 1 || type == 3 && parser.getDepth() <= depth) {
+                    // The scan stops at the end of the document or when an end tag closes the
+                    // starting depth.
+                    if (type == XmlPullParser.END_DOCUMENT || type == XmlPullParser.END_TAG && parser.getDepth() <= depth) {
                         break;
                     }
 
-                    // END_TAG (3) and TEXT (4) are skipped. The first locales element found
-                    // supplies the value.
-                    if (type != 3 && type != 4 && parser.getName().equals("locales")) {
+                    // END_TAG and TEXT are skipped. The first locales element found supplies the
+                    // value.
+                    if (type != XmlPullParser.END_TAG && type != XmlPullParser.TEXT && parser.getName().equals("locales")) {
                         locales = parser.getAttributeValue(null, "application_locales");
                         break;
                     }
@@ -436,14 +433,14 @@ public abstract class CompatUtils {
      * The extras Bundle is created when absent. The text is copied into a SpannableStringBuilder,
      * and a null text is stored as null.
      */
-    public static void setSurroundingText(EditorInfo ein, CharSequence surroundingText, int selectionHead, int selectionEnd) {
-        if (ein.extras == null) {
-            ein.extras = new Bundle();
+    public static void setSurroundingText(EditorInfo editorInfo, CharSequence surroundingText, int selectionHead, int selectionEnd) {
+        if (editorInfo.extras == null) {
+            editorInfo.extras = new Bundle();
         }
         SpannableStringBuilder ssb = surroundingText != null ? new SpannableStringBuilder(surroundingText) : null;
-        ein.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", ssb);
-        ein.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", selectionHead);
-        ein.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", selectionEnd);
+        editorInfo.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", ssb);
+        editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", selectionHead);
+        editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", selectionEnd);
     }
 
     /**
@@ -452,20 +449,20 @@ public abstract class CompatUtils {
      */
     public static Component buildComponent(String name, ErrorReporter reporter) {
         Class[] interfaces = new Class[0];
+        HashSet provided = new HashSet<>();
         HashSet dependencies = new HashSet<>();
-        HashSet dependencies2 = new HashSet<>();
-        HashSet dependencies3 = new HashSet<>();
-        dependencies.add(ClassKeys.of(ValueHolder.class));
+        HashSet publishedEvents = new HashSet<>();
+        provided.add(ClassKeys.of(ValueHolder.class));
         for (Class iface : interfaces) {
             ActivityResultContract.checkNotNull(iface, "Null interface");
-            dependencies.add(ClassKeys.of(iface));
+            provided.add(ClassKeys.of(iface));
         }
 
         Dependency contextDependency = Dependency.of(Context.class);
-        if (!dependencies.contains(contextDependency.interfaceType)) {
-            dependencies2.add(contextDependency);
+        if (!provided.contains(contextDependency.interfaceType)) {
+            dependencies.add(contextDependency);
             ServiceFactory factory = new ServiceFactory(2, name, reporter);
-            return new Component(null, new HashSet<>(dependencies), new HashSet<>(dependencies2), 0, 1, factory, dependencies3);
+            return new Component(null, new HashSet<>(provided), new HashSet<>(dependencies), 0, 1, factory, publishedEvents);
         }
         ErrorReporter.throwIllegalArgument("Components are not allowed to depend on interfaces they themselves provide.");
         return null;
@@ -476,7 +473,7 @@ public abstract class CompatUtils {
      * alpha of 200 with alpha 128 gives 25600/255 = 100.
      */
     public static int withAlpha(int color, int alpha) {
-        return CompositingStrategy.setContentColor(color, Color.alpha(color) * alpha / 255);
+        return CompositingStrategy.setAlphaComponent(color, Color.alpha(color) * alpha / 255);
     }
 
     /**
@@ -504,12 +501,11 @@ public abstract class CompatUtils {
      */
     public static int resolveThemeColor(View view, int attribute) {
         Context context = view.getContext();
-        Context themeContext = view.getContext();
         String canonicalName = view.getClass().getCanonicalName();
-        TypedValue value = EdgeToEdgeHelper.resolveAttribute(themeContext, attribute);
+        TypedValue value = EdgeToEdgeHelper.resolveAttribute(context, attribute);
         if (value == null) {
             throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).",
-                    canonicalName, themeContext.getResources().getResourceName(attribute)));
+                    canonicalName, context.getResources().getResourceName(attribute)));
         }
         int resourceId = value.resourceId;
         if (resourceId != 0) {
@@ -519,24 +515,24 @@ public abstract class CompatUtils {
     }
 
     /**
-     * A null context yields "". Codes 7 and 9 share the lockout message. Unknown codes are logged
-     * and fall back to the default message.
+     * A null context yields "". Lockout and permanent lockout share the lockout message. Unknown
+     * codes are logged and fall back to the default message.
      */
     public static String getFingerprintErrorString(Context context, int errorCode) {
         if (context == null) {
             return "";
         }
         switch (errorCode) {
-            case 1:
+            case BiometricPrompt.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                 return context.getString(R.string.fingerprint_error_hw_not_available);
-            case 7:
-            case 9:
+            case BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT:
+            case BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT:
                 return context.getString(R.string.fingerprint_error_lockout);
-            case 10:
+            case BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED:
                 return context.getString(R.string.fingerprint_error_user_canceled);
-            case 11:
+            case BiometricPrompt.BIOMETRIC_ERROR_NO_BIOMETRICS:
                 return context.getString(R.string.fingerprint_error_no_fingerprints);
-            case 12:
+            case BiometricPrompt.BIOMETRIC_ERROR_HW_NOT_PRESENT:
                 return context.getString(R.string.fingerprint_error_hw_not_present);
             default:
                 Log.e("BiometricUtils", "Unknown error code: " + errorCode);

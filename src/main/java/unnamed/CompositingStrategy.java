@@ -2,7 +2,7 @@ package unnamed;
 
 /** ARGB alpha compositing. */
 public final class CompositingStrategy {
-    public static int setContentColor(int color, int alpha) {
+    public static int setAlphaComponent(int color, int alpha) {
         return (color & 0xFFFFFF) | (alpha << 24);
     }
 

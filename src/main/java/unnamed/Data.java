@@ -31,9 +31,7 @@ public final class Data {
 
     static {
         // EMPTY is built from an empty map, and fromBytes returns it for zero-length input.
-        LinkedHashMap map =
-                new LinkedHashMap();
-        Data empty = new Data(map);
+        Data empty = new Data(new LinkedHashMap());
         DataStreams.toByteArray(empty);
         EMPTY = empty;
     }
@@ -127,8 +125,7 @@ public final class Data {
                         dis.close();
                     }
                 } catch (IOException | ClassNotFoundException exception) {
-                    String tag = DataTags.TAG;
-                    LogHolder.get().error(tag, "Error in Data#fromByteArray: ", exception);
+                    LogHolder.get().error(DataTags.TAG, "Error in Data#fromByteArray: ", exception);
                 }
 
                 return new Data(values);
@@ -140,31 +137,31 @@ public final class Data {
     }
 
     public final boolean containsString(
-        @NonNull String a) {
-        Object it = values.get(a);
+        @NonNull String key) {
+        Object value = values.get(key);
         // False for a missing key, a null value, or a value that is not a String.
-        return it != null && String.class.isAssignableFrom(it.getClass());
+        return value != null && String.class.isAssignableFrom(value.getClass());
     }
 
     @Override
-    public final boolean equals(Object a) {
-        if (this == a) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
-        } else if (a != null && Data.class.equals(a.getClass())) {
-            Data b = (Data)a;
-            Set values1 = values.keySet();
-            Set values2 = b.values.keySet();
+        } else if (other != null && Data.class.equals(other.getClass())) {
+            Data otherData = (Data)other;
+            Set keys = values.keySet();
+            Set otherKeys = otherData.values.keySet();
             // Key sets must match before any values are compared.
-            if (!Strings.areEqual(values1, values2)) {
+            if (!Strings.areEqual(keys, otherKeys)) {
                 return false;
             } else {
-                Iterator iterator = values1.iterator();
+                Iterator iterator = keys.iterator();
 
                 while (true) {
                     Object key;
                     Object value1;
                     Object value2;
-                    boolean given;
+                    boolean valuesEqual;
                     do {
                         if (!iterator.hasNext()) {
                             return true;
@@ -172,21 +169,19 @@ public final class Data {
 
                         key = iterator.next();
                         value1 = values.get(key);
-                        value2 = b.values.get(key);
+                        value2 = otherData.values.get(key);
                         // Arrays are compared deeply by content. A null value equals only another
                         // null.
                         if (value1 != null && value2 != null) {
                             if (value1 instanceof Object[] && value2 instanceof Object[]) {
-                                Object[] objects1 = ((Object[]) value1);
-                                Object[] objects2 = ((Object[]) value2);
-                                given = ArrayUtils.deepEquals(objects1, objects2);
+                                valuesEqual = ArrayUtils.deepEquals((Object[]) value1, (Object[]) value2);
                             } else {
-                                given = value1.equals(value2);
+                                valuesEqual = value1.equals(value2);
                             }
                         } else {
-                            given = value1 == value2;
+                            valuesEqual = value1 == value2;
                         }
-                    } while(given);
+                    } while(valuesEqual);
 
                     return false;
                 }
@@ -198,17 +193,17 @@ public final class Data {
 
     @Override
     public final int hashCode() {
-        int value = 0;
+        int hash = 0;
         Iterator iterator = this.values.entrySet().iterator();
         while(iterator.hasNext()) {
             HashMap.Entry entry = (HashMap.Entry)iterator.next();
-            Object obj = entry.getValue();
+            Object value = entry.getValue();
             // Array entries use key hash XOR deep content hash, the same form as entry.hashCode().
             // Equal arrays therefore hash equally, and the sum does not depend on iteration order.
-            value += obj instanceof Object[] ? (Objects.hashCode(entry.getKey())
-                    ^ Arrays.deepHashCode(((Object[])obj))) : entry.hashCode();
+            hash += value instanceof Object[] ? (Objects.hashCode(entry.getKey())
+                    ^ Arrays.deepHashCode((Object[]) value)) : entry.hashCode();
         }
-        return value * 31;
+        return hash * 31;
     }
 
     @Override

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 public final class DefaultConfig extends BaseConfig {
 
     /**
-     * Both constructors defer to BaseConfig; only this one passes a holder.
+     * Both constructors defer to BaseConfig; only the second passes a holder.
      */
     public DefaultConfig() {}
 
     public DefaultConfig(
-        @NonNull WorkManagerHolder workManagerGlobal) {
-        super(workManagerGlobal);
+        @NonNull WorkManagerHolder holder) {
+        super(holder);
     }
 }

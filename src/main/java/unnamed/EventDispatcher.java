@@ -34,7 +34,7 @@ public abstract class EventDispatcher extends BaseActivity {
         if (backDispatcher == null) {
             backDispatcher = new androidx.activity.OnBackPressedDispatcher(() -> super.onBackPressed());
             // From API 33 back can also arrive through the window's OnBackInvokedDispatcher.
-            if (Build.VERSION.SDK_INT >= 33) new RunnableTask(3, this, backDispatcher).run();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) new RunnableTask(3, this, backDispatcher).run();
         }
         return backDispatcher;
     }
@@ -62,16 +62,16 @@ public abstract class EventDispatcher extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode >= 0 && requestCode < launchers.size()) {
-            ResultLauncher l = launchers.get(requestCode);
-            l.callback.accept(l.contract.parseResult(resultCode, data));
+            ResultLauncher launcher = launchers.get(requestCode);
+            launcher.callback.accept(launcher.contract.parseResult(resultCode, data));
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode >= 0 && requestCode < launchers.size()) {
-            ResultLauncher l = launchers.get(requestCode);
-            l.callback.accept(l.contract.parsePermissions(permissions, grantResults));
+            ResultLauncher launcher = launchers.get(requestCode);
+            launcher.callback.accept(launcher.contract.parsePermissions(permissions, grantResults));
         }
     }
 }

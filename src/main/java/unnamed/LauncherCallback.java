@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.Uri;
 
 import java.util.Map;
@@ -33,7 +34,7 @@ public final class LauncherCallback implements Consumer<Object> {
             case 5:
                 // Asked once: Bridge's "permission" then tells a permission refused for good from one never asked.
                 for (String permission : ((Map<String, Boolean>) result).keySet()) {
-                    act.getSharedPreferences("bia_perm", 0).edit().putBoolean(permission, true).apply();
+                    act.getSharedPreferences("bia_perm", Context.MODE_PRIVATE).edit().putBoolean(permission, true).apply();
                 }
                 PermissionCallback callback = act.pendingPermissionCallback;
                 act.pendingPermissionCallback = null;
