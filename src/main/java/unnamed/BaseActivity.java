@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleRegistry;
  * through the view hierarchy before the default handling.
  */
 public abstract class BaseActivity extends Activity implements
-        LifecycleOwner, SavedStateOwner {
+        LifecycleOwner, KeyEventDispatcherComponent {
 
     /**
      * Registry owned by this activity; onSaveInstanceState moves it to CREATED before the state is

@@ -320,7 +320,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                     // Without camera permission, capture is left to the permission callback. True
                     // is returned either way because the callback is already stored.
                     activity.requestPermissions(
-                        ViewKeyHelper.arrayOf(Manifest.permission.CAMERA),
+                        ViewKeyHelper.arrayListOf(Manifest.permission.CAMERA),
                         new PermissionCallback(
                             capture, activity, 2));
                 }
@@ -332,7 +332,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 || isVideoTypes
                 || isImageOrVideoTypes)) {
                 // Any other type list uses the platform's own chooser intent.
-                activity.mediaLauncher.launch(Intent.createChooser(
+                activity.chooserLauncher.launch(Intent.createChooser(
                     fileChooserParams.createIntent(),
                     activity.getString(R.string.file_chooser_title)));
                 return true;
@@ -371,12 +371,12 @@ public final class BrowserChromeClient extends WebChromeClient {
             }
             options.type = chooserType;
             options.maxItems = maxItems;
-            // Multiple-selection mode launches through locationLauncher (the multiple picker),
+            // Multiple-selection mode launches through multiplePickerLauncher,
             // single selection through fileChooserLauncher.
             options.pickerStatus = PicturePickerStatus.DEFAULT;
 
             (isMultipleFiles
-                ? activity.locationLauncher
+                ? activity.multiplePickerLauncher
                     : activity.fileChooserLauncher).launch(options);
             return true;
        } catch (Throwable throwable) {

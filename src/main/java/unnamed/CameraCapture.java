@@ -22,7 +22,7 @@ public final class CameraCapture {
             act.deliverFileChooserResult(null);
             return;
         }
-        act.cameraImageUri = uri;
-        (video ? act.downloadLauncher : act.cameraLauncher).launch(uri);
+        act.captureUri = uri;
+        (video ? act.videoCaptureLauncher : act.cameraLauncher).launch(uri);
     }
 }

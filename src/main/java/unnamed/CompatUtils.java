@@ -52,7 +52,7 @@ public abstract class CompatUtils {
      * example, a foreground alpha of 200 with ratio 0.5 gives an alpha of 100 before compositing.
      */
     public static int blendColors(int background, int foreground, float ratio) {
-        return CompositingStrategy.compositeColors(CompositingStrategy.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * ratio)), background);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * ratio)), background);
     }
 
     /**
@@ -473,7 +473,7 @@ public abstract class CompatUtils {
      * alpha of 200 with alpha 128 gives 25600/255 = 100.
      */
     public static int withAlpha(int color, int alpha) {
-        return CompositingStrategy.setAlphaComponent(color, Color.alpha(color) * alpha / 255);
+        return ColorUtils.setAlphaComponent(color, Color.alpha(color) * alpha / 255);
     }
 
     /**

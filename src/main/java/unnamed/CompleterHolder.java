@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class CompleterHolder {
-    public final Object completer;
+    public final ResultCompleter completer;
 
-    public CompleterHolder(Object completer) {
+    public CompleterHolder(ResultCompleter completer) {
         this.completer = completer;
     }
 }

@@ -19,7 +19,7 @@ public abstract class EventDispatcher extends BaseActivity {
     private androidx.activity.OnBackPressedDispatcher backDispatcher;
 
     public static final class SavedStateController {
-        public final Object registry = new SavedStateRegistry();
+        public final SavedStateRegistry registry = new SavedStateRegistry();
     }
 
     public final void addOnContextAvailableListener(OnContextAvailableListener listener) {
@@ -46,7 +46,7 @@ public abstract class EventDispatcher extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ((SavedStateRegistry) savedStateController.registry).restored = savedInstanceState;
+        savedStateController.registry.restored = savedInstanceState;
         for (OnContextAvailableListener listener : contextListeners) listener.onContextAvailable(this);
         super.onCreate(savedInstanceState);
     }
@@ -54,7 +54,7 @@ public abstract class EventDispatcher extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SavedStateRegistry registry = (SavedStateRegistry) savedStateController.registry;
+        SavedStateRegistry registry = savedStateController.registry;
         registry.providers.forEach((key, provider) -> outState.putBundle(key, provider.saveState()));
     }
 

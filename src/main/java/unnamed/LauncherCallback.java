@@ -23,8 +23,8 @@ public final class LauncherCallback implements Consumer<Object> {
             case 2:
             case 3:
                 // The camera launchers: the entry it wrote, if it finished.
-                Uri uri = act.cameraImageUri;
-                act.cameraImageUri = null;
+                Uri uri = act.captureUri;
+                act.captureUri = null;
                 if (!Boolean.TRUE.equals(result) && uri != null) {
                     // Not left as an empty item in the gallery.
                     act.getContentResolver().delete(uri, null, null);

@@ -11,6 +11,6 @@ public final class OnContextAvailableListener {
     }
 
     public void onContextAvailable(Context context) {
-        ((SavedStateRegistry) act.savedStateController.registry).consumeRestoredStateForKey("androidx:appcompat");
+        act.savedStateController.registry.consumeRestoredStateForKey("androidx:appcompat");
     }
 }

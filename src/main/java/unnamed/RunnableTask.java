@@ -33,6 +33,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 /**
  * Runs one of several unrelated tasks picked by kind, on two operands whose types depend on that
@@ -148,7 +149,7 @@ public final class RunnableTask implements Runnable {
                 return;
             case 8:
                 Callable callable = (Callable) this.first;
-                ResultCompleter completer = (ResultCompleter) ((CompleterHolder) this.second).completer;
+                ResultCompleter completer = ((CompleterHolder) this.second).completer;
                 try {
                     // Only Exception reaches the completer; an Error escapes run().
                     completer.set(callable.call());

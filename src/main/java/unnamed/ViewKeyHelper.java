@@ -16,11 +16,11 @@ public final class ViewKeyHelper {
     }
 
     // The platform dispatch: focused view, then the activity's own key callbacks.
-    public static boolean dispatchKeyEvent(SavedStateOwner owner, View root, Activity activity, KeyEvent event) {
+    public static boolean dispatchKeyEvent(KeyEventDispatcherComponent owner, View root, Activity activity, KeyEvent event) {
         return owner.dispatchKeyEventSuper(event);
     }
 
-    public static List<String> arrayOf(String... items) {
+    public static List<String> arrayListOf(String... items) {
         return new ArrayList<>(Arrays.asList(items));
     }
 }

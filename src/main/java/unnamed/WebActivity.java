@@ -24,13 +24,13 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
     public static final int NONE = 0;
     public WebView webView;
     public ValueCallback<Uri[]> filePathCallback;
-    public Uri cameraImageUri;
+    public Uri captureUri;
     public PermissionCallback pendingPermissionCallback;
     public final ResultLauncher fileChooserLauncher;
-    public final ResultLauncher mediaLauncher;
-    public final ResultLauncher downloadLauncher;
+    public final ResultLauncher chooserLauncher;
+    public final ResultLauncher videoCaptureLauncher;
     public final ResultLauncher cameraLauncher;
-    public final ResultLauncher locationLauncher;
+    public final ResultLauncher multiplePickerLauncher;
     public final ResultLauncher permissionLauncher;
 
     /**
@@ -39,13 +39,13 @@ public abstract class WebActivity extends EventDispatcher implements PermissionR
      * gets its own index from 0 to 5, so one callback class can tell the results apart.
      */
     public WebActivity() {
-        ((SavedStateRegistry) savedStateController.registry).registerSavedStateProvider("androidx:appcompat", new SavedStateProvider(this));
+        savedStateController.registry.registerSavedStateProvider("androidx:appcompat", new SavedStateProvider(this));
         addOnContextAvailableListener(new OnContextAvailableListener(this));
         fileChooserLauncher = registerForActivityResult(new LauncherCallback(this, 0), new ActivityResultContract(2));
-        mediaLauncher = registerForActivityResult(new LauncherCallback(this, 1), new ActivityResultContract(1));
-        downloadLauncher = registerForActivityResult(new LauncherCallback(this, 2), new ActivityResultContract(5));
+        chooserLauncher = registerForActivityResult(new LauncherCallback(this, 1), new ActivityResultContract(1));
+        videoCaptureLauncher = registerForActivityResult(new LauncherCallback(this, 2), new ActivityResultContract(5));
         cameraLauncher = registerForActivityResult(new LauncherCallback(this, 3), new ActivityResultContract(6));
-        locationLauncher = registerForActivityResult(new LauncherCallback(this, 4), new ActivityResultContract(0));
+        multiplePickerLauncher = registerForActivityResult(new LauncherCallback(this, 4), new ActivityResultContract(0));
         permissionLauncher = registerForActivityResult(new LauncherCallback(this, 5), new ActivityResultContract(3));
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** ARGB alpha compositing. */
-public final class CompositingStrategy {
+public final class ColorUtils {
     public static int setAlphaComponent(int color, int alpha) {
         return (color & 0xFFFFFF) | (alpha << 24);
     }
