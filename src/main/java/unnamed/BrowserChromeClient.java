@@ -361,14 +361,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
             // Lanzar el selector de medios
             ChooserOptions options = new ChooserOptions();
-            options.type = NoAcceptTypes.INSTANCE;
-            if (Build.VERSION.SDK_INT
-                >= Build.VERSION_CODES.TIRAMISU
-                || Build.VERSION.SDK_INT
-                >= Build.VERSION_CODES.R
-                && BuildHelper.extensionVersion() >= 2) {
-                MediaStore.getPickImagesMaxLimit();
-            }
             options.type = chooserType;
             options.maxItems = maxItems;
             // Multiple-selection mode launches through multiplePickerLauncher,
