@@ -81,18 +81,17 @@ public final class RunnableTask implements Runnable {
                 WorkManagerImpl workManagerImpl = (WorkManagerImpl) this.second;
                 // Every listed id is cancelled before the timestamp is stored, so the stored time
                 // never comes before those cancels.
-                Iterator it = workDatabase.workSpecDao().getAllUnfinishedWork().iterator();
-                while (it.hasNext()) {
-                    CancelWorkRunnable.cancel(workManagerImpl, (String) it.next());
+                Iterator workSpecIds = workDatabase.workSpecDao().getAllUnfinishedWork().iterator();
+                while (workSpecIds.hasNext()) {
+                    CancelWorkRunnable.cancel(workManagerImpl, (String) workSpecIds.next());
                 }
                 PreferenceUtils preferenceUtils = new PreferenceUtils(workDatabase);
-                long currentTimeMillis = System.currentTimeMillis();
-                preferenceUtils.workDatabase.preferenceDao().insertPreference(new Preference("last_cancel_all_time_ms", Long.valueOf(currentTimeMillis)));
+                preferenceUtils.workDatabase.preferenceDao().insertPreference(new Preference("last_cancel_all_time_ms", System.currentTimeMillis()));
                 return;
             case 2:
-                WorkManagerImpl workManagerImpl2 = (WorkManagerImpl) this.first;
+                WorkManagerImpl workManager = (WorkManagerImpl) this.first;
                 String uuid = ((UUID) this.second).toString();
-                CancelWorkRunnable.cancel(workManagerImpl2, uuid);
+                CancelWorkRunnable.cancel(workManager, uuid);
                 return;
             case 3:
                 EventDispatcher eventDispatcher = (EventDispatcher) this.first;
@@ -115,29 +114,29 @@ public final class RunnableTask implements Runnable {
                 return;
             case 5:
                 DeferredValue deferredValue = (DeferredValue) this.first;
-                Supplier supplier2 = (Supplier) this.second;
+                Supplier valueSupplier = (Supplier) this.second;
                 synchronized (deferredValue) {
                     List values = deferredValue.values;
                     // A null list means values are not yet collected, so the supplier is queued;
                     // otherwise it is resolved at once and its value appended.
                     if (values == null) {
-                        deferredValue.suppliers.add(supplier2);
+                        deferredValue.suppliers.add(valueSupplier);
                     } else {
-                        values.add(supplier2.get());
+                        values.add(valueSupplier.get());
                     }
                 }
                 return;
             case 6:
                 List listeners = (List) this.first;
                 ConstraintTracker constraintTracker = (ConstraintTracker) this.second;
-                Iterator it2 = listeners.iterator();
-                while (it2.hasNext()) {
-                    ((ConstraintListener) it2.next()).onConstraintChanged(constraintTracker.currentState);
+                Iterator listenerIterator = listeners.iterator();
+                while (listenerIterator.hasNext()) {
+                    ((ConstraintListener) listenerIterator.next()).onConstraintChanged(constraintTracker.currentState);
                 }
                 return;
             case 7:
                 ThreadConfig threadConfig = (ThreadConfig) this.first;
-                Runnable runnable2 = (Runnable) this.second;
+                Runnable action = (Runnable) this.second;
                 // Priority and policy apply to the calling thread and stay after the runnable
                 // returns; a null policy keeps the current one.
                 Process.setThreadPriority(threadConfig.priority);
@@ -145,7 +144,7 @@ public final class RunnableTask implements Runnable {
                 if (threadPolicy != null) {
                     StrictMode.setThreadPolicy(threadPolicy);
                 }
-                runnable2.run();
+                action.run();
                 return;
             case 8:
                 Callable callable = (Callable) this.first;
@@ -165,22 +164,22 @@ public final class RunnableTask implements Runnable {
                 return;
             case 10:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
-                ResultCallback callback = (ResultCallback) this.second;
+                ResultCallback tokenCallback = (ResultCallback) this.second;
                 try {
-                    callback.onResult(firebaseMessaging.blockingGetToken());
+                    tokenCallback.onResult(firebaseMessaging.blockingGetToken());
                     return;
                 } catch (Exception e) {
-                    callback.completer.set(e);
+                    tokenCallback.completer.set(e);
                     return;
                 }
             case 11:
                 TaskSource task = (TaskSource) this.first;
-                ResultCallback callback2 = (ResultCallback) this.second;
+                ResultCallback taskCallback = (ResultCallback) this.second;
                 try {
-                    callback2.onResult(task.getResult());
+                    taskCallback.onResult(task.getResult());
                     return;
                 } catch (Exception e) {
-                    callback2.completer.set(e);
+                    taskCallback.completer.set(e);
                     return;
                 }
             case 12:
@@ -195,9 +194,9 @@ public final class RunnableTask implements Runnable {
                 // Listeners are notified while holding processor.mLock, so the listener set cannot
                 // change mid-iteration.
                 synchronized (processor.mLock) {
-                    Iterator it3 = processor.mOuterListeners.iterator();
-                    while (it3.hasNext()) {
-                        ((ExecutionListener) it3.next()).onExecuted(workGenerationalId, false);
+                    Iterator executionListeners = processor.mOuterListeners.iterator();
+                    while (executionListeners.hasNext()) {
+                        ((ExecutionListener) executionListeners.next()).onExecuted(workGenerationalId, false);
                     }
                 }
                 return;
@@ -212,13 +211,13 @@ public final class RunnableTask implements Runnable {
                 timeLimiter.launcher.stopWorkWithReason(startStopToken, 3);
                 return;
             case 16:
-                Runnable runnable3 = (Runnable) this.second;
-                Releasable releasable2 = (Releasable) this.first;
+                Runnable work = (Runnable) this.second;
+                Releasable guard = (Releasable) this.first;
                 try {
-                    runnable3.run();
+                    work.run();
                     return;
                 } finally {
-                    releasable2.release();
+                    guard.release();
                 }
             default:
                 PermissionRequest permissionRequest = (PermissionRequest) this.first;
