@@ -261,7 +261,7 @@ public class WebPageTest {
         assertEquals("https://app.example/messages", shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(act).getNextStartedActivity());
         assertFalse(client.shouldOverrideUrlLoading(web, req("https://ads.example/frame", false)));
-        act.sheetMode = true;
+        act.keepAwake = true;
         client.shouldOverrideUrlLoading(web, req(APP, true));
         assertEquals(APP, shadowOf(act).getNextStartedActivity().getStringExtra("url"));
 

@@ -300,10 +300,9 @@ public final class Bridge {
                 return;
             }
             case "keepAwake":
-                // The keep-screen-on state is kept in act.sheetMode so the activity can tell
-                // whether the flag is set.
-                act.sheetMode = args.optBoolean("on");
-                if (act.sheetMode) {
+                // act.keepAwake also sends app links to a sheet and keeps the WebView running when paused.
+                act.keepAwake = args.optBoolean("on");
+                if (act.keepAwake) {
                     act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
                     act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

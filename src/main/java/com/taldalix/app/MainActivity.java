@@ -72,7 +72,7 @@ public final class MainActivity extends WebActivity {
     public long startUptime;
     public boolean firstPageLoaded;
     public long pausedAtMillis;
-    public boolean sheetMode;
+    public boolean keepAwake;
     public boolean clearHistoryPending;
     public boolean offline;
     public boolean loadFailed;
@@ -117,9 +117,9 @@ public final class MainActivity extends WebActivity {
 
     @Override
     public final void openAppLink(String url) {
-        // In sheet mode only an allowed URL opens a SheetActivity and others are dropped.
+        // While keep-awake is on, only an allowed URL opens a SheetActivity and others are dropped.
         // Otherwise the URL is loaded into the main WebView as given.
-        if (sheetMode) {
+        if (keepAwake) {
             String allowedUrl = UrlUtils.toAllowedUrl(url);
             if (allowedUrl != null) {
                 startActivity(new Intent(this, SheetActivity.class).putExtra("url", allowedUrl));
@@ -395,8 +395,8 @@ public final class MainActivity extends WebActivity {
             CookieManager.getInstance().flush();
         } catch (Throwable ignored) {
         }
-        // In sheet mode the WebView is not paused, but onResume resumes it either way.
-        if (!sheetMode) {
+        // While keep-awake is on the WebView is not paused, but onResume resumes it either way.
+        if (!keepAwake) {
             WebView view = webView;
             if (view != null) {
                 view.onPause();
